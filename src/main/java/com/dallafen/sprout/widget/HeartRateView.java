@@ -41,6 +41,7 @@ public class HeartRateView extends View {
 
     private int viewHeight; //  高度
     private float hLabelWide; //  胎心刻度间距
+    private float hLabelWideToc;
     private float fhrHeight; //  胎心图高度
     private float tocHeight; //  宫缩图高度
     private float wLabelWide = 210f;

@@ -587,7 +587,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                 case MSG_WRITE_SUCCESS:
                     String monitorTime = tvTime.getText().toString();
                     String averageRate = tvAverageRate.getText().toString();
-                    HeartSaveBean heartBean = new HeartSaveBean(1L,
+                    HeartSaveBean heartBean = new HeartSaveBean(null,
                             UserInfoUtils.getMobile(mActivity),
                             fName,
                             monitorTime,
@@ -728,7 +728,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     }
 
 
-    @OnClick(R.id.left_back)
+    @OnClick(R.id.title_back)
     public void onClick() {
         showExitDialog();
     }

@@ -1,0 +1,123 @@
+package com.dl.common.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 文件相关。
+ * ROOT_PATH：外部存储下的 Sprout 目录；
+ * DATA_FILE_PATH：本地监护记录（xxx_fhr.json、xxx.mp3、xxx.wav）所在目录，与 getRecordDir() 是同一个目录；
+ * DOWN_FILE_PATH：下载的服务端记录缓存目录。
+ * 这几个路径都以分隔符结尾，可以直接拼文件名；目录不存在时会创建。
+ */
+public class FileUtil {
+
+    public static final String ROOT_PATH = rootPath();
+
+    public static final String DATA_FILE_PATH = ROOT_PATH + "record" + File.separator;
+
+    public static final String DOWN_FILE_PATH = ROOT_PATH + "download" + File.separator;
+
+    static {
+        mkdirs(DATA_FILE_PATH);
+        mkdirs(DOWN_FILE_PATH);
+    }
+
+    /**
+     * 外部存储下的 Sprout 目录。下载时按目标路径中是否含 "json" 区分数据文件和音频文件，
+     * 所以目录本身不能含 "json"：外部存储路径含 "json" 时改用 java.io.tmpdir
+     */
+    private static String rootPath() {
+        String base = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (base.contains("json")) {
+            base = System.getProperty("java.io.tmpdir", "/data/local/tmp");
+        }
+        if (base.endsWith(File.separator)) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base + File.separator + "Sprout" + File.separator;
+    }
+
+    /**
+     * 本地监护记录目录（即 DATA_FILE_PATH），不存在时创建
+     */
+    public static File getRecordDir() {
+        return mkdirs(DATA_FILE_PATH);
+    }
+
+    /**
+     * 下载缓存目录（即 DOWN_FILE_PATH），不存在时创建
+     */
+    public static File getDownDir() {
+        return mkdirs(DOWN_FILE_PATH);
+    }
+
+    private static File mkdirs(String path) {
+        File dir = new File(path);
+        if (!dir.exists() && !dir.mkdirs()) {
+            LogUtil.e("FileUtil: cannot create " + path);
+        }
+        return dir;
+    }
+
+    /**
+     * 删除文件；是目录时连同其中的内容一起删除。返回是否已不存在
+     */
+    public static boolean delFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    delFile(child);
+                }
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /**
+     * 把下载的内容写到 path（上级目录不存在时创建），写完关闭 body，返回写好的文件。
+     * 先写到临时文件再改名，写失败时不会留下不完整的文件
+     */
+    public static File saveFile(String path, ResponseBody body) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            body.close();
+            throw new IOException("cannot create directory " + parent);
+        }
+        File temp = new File(path + ".tmp");
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
+        } catch (IOException e) {
+            temp.delete();
+            throw e;
+        } finally {
+            body.close();
+        }
+        if (file.exists() && !file.delete()) {
+            temp.delete();
+            throw new IOException("cannot replace " + file);
+        }
+        if (!temp.renameTo(file)) {
+            temp.delete();
+            throw new IOException("cannot rename " + temp + " to " + file);
+        }
+        return file;
+    }
+}

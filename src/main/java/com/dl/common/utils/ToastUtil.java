@@ -1,0 +1,201 @@
+package com.dl.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dl.common.manager.AppManager;
+
+/**
+ * 提示工具。
+ * Context：应用启动时调用一次 ToastUtil.init(context)（Application.onCreate 中），保存的是 ApplicationContext；
+ * 没有 init 时使用 AppManager 中当前 Activity 的 ApplicationContext。
+ * 四种提示（warn/error/success/normal）都是系统 Toast，文字即传入的内容，只是背景颜色不同；
+ * 新的提示会取消还没消失的上一个。非主线程调用时切到主线程显示。
+ */
+public class ToastUtil {
+
+    private static final int COLOR_WARN = 0xFFFFA900;
+    private static final int COLOR_ERROR = 0xFFD50000;
+    private static final int COLOR_SUCCESS = 0xFF388E3C;
+    private static final int COLOR_NORMAL = 0xFF353A3E;
+
+    /**
+     * snack 提示条显示的时长（毫秒）
+     */
+    private static final long SNACK_DURATION = 2000;
+
+    private static Context sContext;
+
+    private static Toast sToast;
+
+    /**
+     * 设置 Toast 使用的 Context（保存其 ApplicationContext），在 Application.onCreate 中调用
+     */
+    public static void init(Context context) {
+        if (context != null) {
+            Context app = context.getApplicationContext();
+            sContext = app != null ? app : context;
+        }
+    }
+
+    public static void warn(String msg) {
+        show(msg, COLOR_WARN);
+    }
+
+    public static void error(String msg) {
+        show(msg, COLOR_ERROR);
+    }
+
+    public static void success(String msg) {
+        show(msg, COLOR_SUCCESS);
+    }
+
+    public static void normal(String msg) {
+        show(msg, COLOR_NORMAL);
+    }
+
+    /**
+     * 在 view 所在页面的底部显示一条提示条（类似 Snackbar），SNACK_DURATION 后自动消失；
+     * 找不到可以放提示条的父布局时改用普通 Toast
+     */
+    public static void snack(final View view, final String msg) {
+        if (view == null) {
+            normal(msg);
+            return;
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = findSnackParent(view);
+                if (parent == null) {
+                    normal(msg);
+                    return;
+                }
+                final TextView bar = new TextView(view.getContext());
+                bar.setText(msg);
+                bar.setTextColor(Color.WHITE);
+                bar.setTextSize(14);
+                bar.setBackgroundColor(COLOR_NORMAL);
+                int padding = DisplayUtil.dp2px(view.getContext(), 14);
+                bar.setPadding(padding, padding, padding, padding);
+                bar.setGravity(Gravity.CENTER_VERTICAL);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        Gravity.BOTTOM);
+                // 同一父布局上只保留一条
+                Object old = parent.getTag(android.R.id.message);
+                if (old instanceof View) {
+                    parent.removeView((View) old);
+                }
+                parent.addView(bar, lp);
+                parent.setTag(android.R.id.message, bar);
+                bar.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewGroup p = (ViewGroup) bar.getParent();
+                        if (p != null) {
+                            p.removeView(bar);
+                            if (p.getTag(android.R.id.message) == bar) {
+                                p.setTag(android.R.id.message, null);
+                            }
+                        }
+                    }
+                }, SNACK_DURATION);
+            }
+        });
+    }
+
+    /**
+     * 从 view 往上找：页面内容区（android.R.id.content）或最外层的 FrameLayout
+     */
+    private static ViewGroup findSnackParent(View view) {
+        ViewGroup fallback = null;
+        View current = view;
+        while (current != null) {
+            if (current instanceof FrameLayout) {
+                if (current.getId() == android.R.id.content) {
+                    return (ViewGroup) current;
+                }
+                fallback = (ViewGroup) current;
+            }
+            if (!(current.getParent() instanceof View)) {
+                break;
+            }
+            current = (View) current.getParent();
+        }
+        return fallback;
+    }
+
+    private static void show(final String msg, final int color) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                Context context = getContext();
+                if (context == null) {
+                    LogUtil.e("ToastUtil: no context, " + msg);
+                    return;
+                }
+                if (sToast != null) {
+                    sToast.cancel();
+                }
+                Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                tint(toast, color);
+                sToast = toast;
+                toast.show();
+            }
+        });
+    }
+
+    /**
+     * 给系统 Toast 的背景着色（取不到 Toast 的 View 时保持系统样式）
+     */
+    private static void tint(Toast toast, int color) {
+        View view = toast.getView();
+        if (view == null) {
+            return;
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        } else {
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(color);
+            background.setCornerRadius(DisplayUtil.dp2px(view.getContext(), 20));
+            view.setBackground(background);
+        }
+        TextView text = view.findViewById(android.R.id.message);
+        if (text != null) {
+            text.setTextColor(Color.WHITE);
+        }
+    }
+
+    private static Context getContext() {
+        if (sContext != null) {
+            return sContext;
+        }
+        Activity activity = AppManager.getInstance().currentActivity();
+        return activity == null ? null : activity.getApplicationContext();
+    }
+
+    private static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}

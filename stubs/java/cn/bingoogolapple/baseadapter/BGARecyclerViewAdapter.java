@@ -1,0 +1,107 @@
+// Stand-in for BGABaseAdapter's BGARecyclerViewAdapter (cn.bingoogolapple.baseadapter), not the real library: only the members the app calls.
+package cn.bingoogolapple.baseadapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter whose every row is inflated from one item layout and filled by
+ * {@link #fillData(BGAViewHolderHelper, int, Object)}.
+ */
+public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewHolder> {
+    protected Context mContext;
+    protected final int mItemLayoutId;
+    protected RecyclerView mRecyclerView;
+    protected List<M> mData = new ArrayList<>();
+
+    private BGAOnItemChildClickListener mOnItemChildClickListener;
+    private BGAOnRVItemClickListener mOnRVItemClickListener;
+
+    public BGARecyclerViewAdapter(RecyclerView recyclerView, @LayoutRes int itemLayoutId) {
+        mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
+        mItemLayoutId = itemLayoutId;
+    }
+
+    /**
+     * Fills one row from its model.
+     */
+    protected abstract void fillData(BGAViewHolderHelper helper, int position, M model);
+
+    @NonNull
+    @Override
+    public BGARecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(mContext).inflate(mItemLayoutId, parent, false);
+        return new BGARecyclerViewHolder(this, itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BGARecyclerViewHolder holder, int position) {
+        fillData(holder.getViewHolderHelper(), position, getItem(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public M getItem(int position) {
+        return mData.get(position);
+    }
+
+    public List<M> getData() {
+        return mData;
+    }
+
+    /**
+     * Replaces the rows with a copy of data (null = no rows).
+     */
+    public void setData(List<M> data) {
+        mData = data == null ? new ArrayList<M>() : new ArrayList<>(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends rows at the end.
+     */
+    public void addMoreData(List<M> data) {
+        if (data != null && !data.isEmpty()) {
+            int start = mData.size();
+            mData.addAll(data);
+            notifyItemRangeInserted(start, data.size());
+        }
+    }
+
+    public void clear() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    public void setOnItemChildClickListener(BGAOnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    public BGAOnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
+    public void setOnRVItemClickListener(BGAOnRVItemClickListener listener) {
+        mOnRVItemClickListener = listener;
+    }
+
+    public BGAOnRVItemClickListener getOnRVItemClickListener() {
+        return mOnRVItemClickListener;
+    }
+}
