@@ -4,6 +4,7 @@ package cn.bingoogolapple.baseadapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter whose every row is inflated from one item layout and filled by
- * {@link #fillData(BGAViewHolderHelper, int, Object)}.
+ * {@link #fillData(BGAViewHolderHelper, int, Object)}. A list without a layout manager gets a
+ * vertical LinearLayoutManager.
  */
 public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected Context mContext;
@@ -29,6 +31,10 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         mRecyclerView = recyclerView;
         mContext = recyclerView.getContext();
         mItemLayoutId = itemLayoutId;
+        if (recyclerView.getLayoutManager() == null) {
+            // rows one under another unless the list already has a layout manager
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        }
     }
 
     /**

@@ -48,7 +48,6 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         ToastUtil.init(this);
-        initDataBase();
     }
 
     /**
@@ -60,7 +59,13 @@ public class MyApp extends Application {
         daoSession = new DaoMaster(db).newSession();
     }
 
-    public DaoSession getDaoSession() {
+    /**
+     * The database is opened on first use.
+     */
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            initDataBase();
+        }
         return daoSession;
     }
 
