@@ -31,14 +31,10 @@ public class FileUtil {
     }
 
     /**
-     * 外部存储下的 Sprout 目录。下载时按目标路径中是否含 "json" 区分数据文件和音频文件，
-     * 所以目录本身不能含 "json"：外部存储路径含 "json" 时改用 java.io.tmpdir
+     * 外部存储下的 Sprout 目录
      */
     private static String rootPath() {
         String base = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (base.contains("json")) {
-            base = System.getProperty("java.io.tmpdir", "/data/local/tmp");
-        }
         if (base.endsWith(File.separator)) {
             base = base.substring(0, base.length() - 1);
         }
