@@ -507,4 +507,15 @@ public class Store {
     synchronized JsonObject version() {
         return version.deepCopy();
     }
+
+    /** Publishes a new app version, as the server's admin would (isUpdate 1 = optional update, else forced). */
+    public synchronized void setVersion(String versionNumber, int isUpdate) {
+        version.addProperty("versionNumber", versionNumber);
+        version.addProperty("isUpdate", isUpdate);
+    }
+
+    /** Takes every banner down, as the server's admin would. */
+    public synchronized void clearBanners() {
+        banners.clear();
+    }
 }

@@ -47,6 +47,7 @@ public class StartApp extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         String file = System.getProperty("sprout.screen", "target/screen.png");
+        new java.io.File(file).getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

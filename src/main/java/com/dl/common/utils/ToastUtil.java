@@ -36,6 +36,8 @@ public class ToastUtil {
      */
     private static final long SNACK_DURATION = 2000;
 
+    private static final String SNACK_TAG = "common_snack_bar";
+
     private static Context sContext;
 
     private static Toast sToast;
@@ -94,22 +96,19 @@ public class ToastUtil {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.BOTTOM);
-                // 同一父布局上只保留一条
-                Object old = parent.getTag(android.R.id.message);
-                if (old instanceof View) {
-                    parent.removeView((View) old);
+                // 同一父布局上只保留一条（keyed setTag takes only the app's own ids, so the bar carries a plain tag）
+                View old = parent.findViewWithTag(SNACK_TAG);
+                if (old != null) {
+                    parent.removeView(old);
                 }
+                bar.setTag(SNACK_TAG);
                 parent.addView(bar, lp);
-                parent.setTag(android.R.id.message, bar);
                 bar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ViewGroup p = (ViewGroup) bar.getParent();
                         if (p != null) {
                             p.removeView(bar);
-                            if (p.getTag(android.R.id.message) == bar) {
-                                p.setTag(android.R.id.message, null);
-                            }
                         }
                     }
                 }, SNACK_DURATION);

@@ -37,7 +37,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void freshStartOpensLogin() {
         LoginActivity login = next(launch(), LoginActivity.class);
-        assertTrue(!login.isFinishing());
+        assertTrue(texts(login.getWindow().getDecorView()).contains("验证码登录"));
     }
 
     @Test

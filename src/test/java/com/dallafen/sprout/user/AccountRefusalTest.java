@@ -7,6 +7,7 @@ import com.dallafen.sprout.R;
 import com.dallafen.sprout.tools.UserInfoUtils;
 import com.dallafen.sprout.ui.user.check.view.CheckActivity;
 import com.dallafen.sprout.ui.user.login.view.LoginActivity;
+import com.dallafen.sprout.ui.user.register.view.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountRefusalTest extends AppTest {
 
     @Test
-    public void invalidMobileSendsNoRequest() {
+    public void badInputSendsNoRequest() {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
@@ -46,13 +47,26 @@ public class AccountRefusalTest extends AppTest {
             type(login, R.id.et_mobile, "23800138000");
             click(login, R.id.tv_get_code);
             assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+            RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            type(reg, R.id.et_name, "林小芽");
+            type(reg, R.id.et_mobile, "13700137000");
+            type(reg, R.id.et_code, "123456");
+            type(reg, R.id.et_password, "newpass1");
+            type(reg, R.id.et_password2, "newpass2");
+            click(reg, R.id.tv_register);
+            assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertFalse(login.isFinishing());
+            assertFalse(login.isFinishing() || reg.isFinishing());
+            assertFalse(log.toString(), log.toString().contains("[ApiServer]"));
+            // the same button with a good number does reach the server
+            type(login, R.id.et_mobile, PHONE);
+            click(login, R.id.tv_get_code);
+            until(() -> log.toString().contains("GET /api/sendauthensms/sent/login/" + PHONE));
         } finally {
             System.setOut(out);
         }
-        assertFalse(log.toString(), log.toString().contains("[ApiServer]"));
         assertNull(server.smsCode("23800138000", "login"));
+        assertNull(server.store().userByPhone("13700137000"));
     }
 
     @Test

@@ -225,7 +225,7 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                if (bannerBeans.get(position).getIsContent() == 1) {
+                if (!bannerBeans.isEmpty() && bannerBeans.get(position).getIsContent() == 1) { // the local banner opens nothing
                     // 跳转到网页
                     Intent intent = new Intent(mContext, WebHtmlActivity.class);
                     intent.putExtra("data", bannerBeans.get(position).getArticleContent());

@@ -399,6 +399,7 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
             mLoadingLayout.showContent();
             initLocalRecycler();
         }
+        EventBus.getDefault().postSticky(new MsgEvent("refresh_record")); //待回复/无判读页随之刷新
     }
 
     @Override
