@@ -58,6 +58,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // ButterKnife ignores clicks until its re-enable task runs on the main looper, across tests too
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("sprout.host");
     }

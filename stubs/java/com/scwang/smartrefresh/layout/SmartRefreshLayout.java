@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * is at its top shows a header; released past the header's height it refreshes (OnRefreshListener)
  * until {@link #finishRefresh()}. At the bottom of the content - scrolled there, or pulled up there -
  * it loads more (OnLoadMoreListener) until {@link #finishLoadMore()}, unless there is no more data
- * ({@link #finishLoadMoreWithNoMoreData()} .. {@link #resetNoMoreData()}).
+ * ({@link #finishLoadMoreWithNoMoreData()} .. {@link #resetNoMoreData()} or {@link #finishRefresh()}).
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -361,6 +361,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        // as the library's maintainers describe it: a (successful) finishRefresh also clears the no-more-data mark
+        resetNoMoreData();
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;
             mHeader.setText("刷新完成");

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 import com.dallafen.sprout.AppTest;
 import com.dallafen.sprout.MyApp;
 import com.dallafen.sprout.R;
+import com.dallafen.sprout.service.BLEBluetoothService;
+import com.dallafen.sprout.service.BluetoothBaseService;
 import com.dallafen.sprout.service.SPPBluetoothService;
 import com.dallafen.sprout.ui.home.bean.HeartFileBean;
 import com.dallafen.sprout.ui.home.monitor.view.MonitorActivity;
@@ -42,8 +48,10 @@ import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,15 +59,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: MonitorActivity opened as HomeFragment opens it. The test is the host (it binds the SPP service as the
- * system would) and the doppler (it writes frames in the decoder's format into the RFCOMM socket).
+ * J9: MonitorActivity opened as HomeFragment opens it. The test is the host (it binds the SPP or BLE service as
+ * the system would) and the doppler (it sends frames in the decoder's format through the RFCOMM socket or as GATT
+ * notifications).
  */
 public class MonitorTest extends AppTest {
-    private final List<ServiceController<SPPBluetoothService>> services = new ArrayList<>();
+    private final List<ServiceController<? extends BluetoothBaseService>> services = new ArrayList<>();
     private ActivityController<MonitorActivity> controller;
     private MonitorActivity activity;
-    /** the doppler's end of the socket */
+    /** the doppler's end of the socket (SPP) */
     private PipedOutputStream doppler;
+    /** the doppler's data characteristic and the app's GATT client (BLE) */
+    private BluetoothGattCharacteristic data;
+    private BluetoothGatt gatt;
 
     @Before
     public void loggedIn() {
@@ -68,14 +80,18 @@ public class MonitorTest extends AppTest {
 
     @After
     public void hostStopsServices() {
-        for (ServiceController<SPPBluetoothService> service : services) {
+        for (ServiceController<? extends BluetoothBaseService> service : services) {
             service.destroy();
         }
         services.clear();
     }
 
-    /** Opens the monitor for the bound device EQ10001 and waits until it shows the link is up. */
     private void open() throws IOException {
+        open(false);
+    }
+
+    /** Opens the monitor for the bound device EQ10001 as HomeFragment does and waits until it shows the link is up. */
+    private void open(boolean ble) throws IOException {
         if (controller != null && activity.isFinishing()) {
             controller.pause().stop().destroy();
         }
@@ -86,15 +102,29 @@ public class MonitorTest extends AppTest {
         doppler = socket.getInputStreamFeeder();
         socket.blockConnect(); // the doppler answers once the screen is up
         Intent intent = new Intent(context, MonitorActivity.class).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra("isBle", false).putExtra("number", "EQ10001");
-        ServiceController<SPPBluetoothService> service = Robolectric.buildService(SPPBluetoothService.class, intent).create();
+                .putExtra("isBle", ble).putExtra("number", "EQ10001");
+        Class<? extends BluetoothBaseService> type = ble ? BLEBluetoothService.class : SPPBluetoothService.class;
+        ServiceController<? extends BluetoothBaseService> service = Robolectric.buildService(type, intent).create();
         services.add(service);
         shadowOf((Application) context).setComponentNameAndServiceForBindService(
-                new ComponentName(context, SPPBluetoothService.class), service.get().onBind(intent));
+                new ComponentName(context, type), service.get().onBind(intent));
         controller = Robolectric.buildActivity(MonitorActivity.class, intent).setup();
         activity = controller.get();
         assertTrue(activity.findViewById(R.id.common_tv_loading).isShown());
-        socket.unblockConnect();
+        if (ble) {
+            until(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+            gatt = shadowOf(device).getBluetoothGatts().get(0);
+            BluetoothGattService gattService = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            gattService.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+            data = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            data.addDescriptor(new BluetoothGattDescriptor(BLEBluetoothService.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+            gattService.addCharacteristic(data);
+            shadowOf(gatt).addDiscoverableService(gattService);
+            shadowOf(gatt).allowCharacteristicNotification(data);
+            shadowOf(gatt).notifyConnection(device.getAddress());
+        } else {
+            socket.unblockConnect();
+        }
         until(() -> text(R.id.tv_heart_rate) != null);
         assertFalse(activity.findViewById(R.id.common_tv_loading).isShown());
     }
@@ -125,12 +155,21 @@ public class MonitorTest extends AppTest {
             sum += payload[i] & 0xFF;
         }
         f[n + 5] = (byte) sum;
-        doppler.write(f);
-        doppler.flush();
+        if (gatt == null) {
+            doppler.write(f);
+            doppler.flush();
+            return;
+        }
+        for (int i = 0; i < f.length; i += 20) { // BLE notifications of 20 bytes, delivered as the stack does
+            data.setValue(Arrays.copyOfRange(f, i, Math.min(f.length, i + 20)));
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        }
     }
 
+    /** Sends a reading and waits until the screen has taken it in (it is shown at the next 500 ms sample). */
     private void reading(int fhr, int toco) throws IOException {
         frame(1, new byte[]{(byte) fhr, (byte) toco, 0});
+        until(() -> (int) ReflectionHelpers.getField(activity, "heartRate") == fhr);
     }
 
     /** Heart sound: ms milliseconds of a 150 Hz tone in 1024-sample frames. */
@@ -178,7 +217,6 @@ public class MonitorTest extends AppTest {
         assertEquals("0", text(R.id.tv_move_count)); // taps count only while recording
 
         reading(140, 20);
-        waitMs(300);
         click(R.id.tv_monitor);
         assertEquals("停止监护", text(R.id.tv_monitor));
         until(() -> "140".equals(text(R.id.tv_heart_rate)) && "20".equals(text(R.id.tv_toco_rate)));
@@ -193,8 +231,7 @@ public class MonitorTest extends AppTest {
         reading(0, 0);
         until(() -> getString(R.string.data_none).equals(text(R.id.tv_heart_rate)) && "0".equals(text(R.id.tv_toco_rate)));
         int average = Integer.parseInt(text(R.id.tv_average_rate));
-        waitMs(1100);
-        assertTrue(Integer.parseInt(text(R.id.tv_average_rate)) < average);
+        until(() -> Integer.parseInt(text(R.id.tv_average_rate)) < average);
 
         sound(500);
         until(() -> recordFile(".mp3").length() > 0);
@@ -214,12 +251,11 @@ public class MonitorTest extends AppTest {
         for (int n = 1; n <= 2; n++) {
             open();
             reading(150, 30);
-            waitMs(300);
             click(R.id.tv_monitor);
             until(() -> "150".equals(text(R.id.tv_average_rate)));
             click(R.id.layout_move_count);
             sound(500);
-            waitMs(600);
+            waitMs(1200); // a few 500 ms samples after the tap
             TimerTask clock = ReflectionHelpers.getField(activity, "timerTask");
             if (n == 1) { // stopped by the user after 10 minutes
                 for (int s = 0; s < 600; s++) {
@@ -291,6 +327,19 @@ public class MonitorTest extends AppTest {
         until(() -> latestDialogTexts().contains("读取数据异常，蓝牙断开!"));
         clickDialogSure();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A BLE doppler (isBle true): GATT notifications in 20-byte pieces carry readings and sound; a lost link shows the dialog. */
+    @Test
+    public void bleDoppler() throws Exception {
+        open(true);
+        reading(145, 25);
+        click(R.id.tv_monitor);
+        until(() -> "145".equals(text(R.id.tv_heart_rate)) && "25".equals(text(R.id.tv_toco_rate)));
+        sound(300);
+        until(() -> new File(FileUtil.getRecordDir(), BLEBluetoothService.fname + ".mp3").length() > 0);
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+        until(() -> latestDialogTexts().contains("读取数据异常，蓝牙断开!"));
     }
 
     private String getString(int id) {

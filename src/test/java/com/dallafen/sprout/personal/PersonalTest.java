@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -31,11 +30,13 @@ import com.dallafen.sprout.ui.user.login.view.LoginActivity;
 import com.dl.common.utils.DisplayUtil;
 import com.dl.common.utils.TimeUtil;
 import com.jph.takephoto.app.TakePhotoImpl;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J14-J18: the personal tab as MainActivity shows it after a login, and the screens it opens.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest extends AppTest {
 
     private MainActivity main;
@@ -91,12 +93,18 @@ public class PersonalTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The colour in the middle of the picture a (rounded) image view shows. */
+    private static int centerColor(ImageView view) {
+        Bitmap bitmap = ((RoundedDrawable) view.getDrawable()).getSourceBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
     public void profileShowsTheStoredUserAndRowsOpenTheirScreens() {
         PersonalFragment tab = personalTab(PHONE);
         assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).containsAll(Arrays.asList("王小芽", "138****8000")));
         // the seeded user has no picture: the placeholder
-        assertTrue(((ImageView) main.findViewById(R.id.iv_user)).getDrawable() instanceof ColorDrawable);
+        assertEquals(0xFFE5E5E5, centerColor(main.findViewById(R.id.iv_user)));
         int[] rows = {R.id.layout_setting, R.id.layout_about, R.id.layout_ask, R.id.layout_info, R.id.tv_edit_info};
         Class<?>[] screens = {SettingActivity.class, AgreementActivity.class, AskListActivity.class,
                 PersonalInfoActivity.class, PersonalInfoActivity.class};
@@ -188,23 +196,21 @@ public class PersonalTest extends AppTest {
         other.findViewById(R.id.tv_sure).performClick();
         until(() -> "王大芽".equals(text(info, R.id.tv_other)) && "13912345678".equals(text(info, R.id.tv_other_mobile)));
         assertEquals("13912345678", user.relatePhone);
-    }
 
-    @Test
-    public void expectedDateIsNotBeforeToday() {
-        personalTab(PHONE);
-        PersonalInfoActivity info = open(R.id.layout_info, PersonalInfoActivity.class);
-        until(() -> "小芽".equals(text(info, R.id.tv_user_nickname)));
+        // the expected date: not before today
         info.findViewById(R.id.layout_date).performClick();
-        DatePickerDialog date = (DatePickerDialog) latestDialog();
-        assertTrue(date.getDatePicker().getMinDate() >= System.currentTimeMillis() - 60000);
+        DatePickerDialog expected = (DatePickerDialog) latestDialog();
+        assertTrue(expected.getDatePicker().getMinDate() >= System.currentTimeMillis() - 60000);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native BitmapFactory.decodeFile needs java.io opened to it
     public void pickedPhotoIsUploadedAndBecomesTheAvatar() throws Exception {
         personalTab(PHONE);
         PersonalInfoActivity info = open(R.id.layout_info, PersonalInfoActivity.class);
         until(() -> "小芽".equals(text(info, R.id.tv_user_nickname)));
+        ImageView head = info.findViewById(R.id.iv_user_head);
+        assertEquals(2, ((RoundedDrawable) head.getDrawable()).getSourceBitmap().getWidth());
         info.findViewById(R.id.layout_head).performClick();
         latestDialog().findViewById(R.id.common_tv_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -222,14 +228,14 @@ public class PersonalTest extends AppTest {
         until(() -> user.headimage != null);
         assertTrue(user.headimage, user.headimage.startsWith("upload/user/headImg/"));
         assertNotNull(server.store().file(user.headimage));
-        ImageView head = info.findViewById(R.id.iv_user_head);
-        until(() -> head.getDrawable() != null && !(head.getDrawable() instanceof ColorDrawable));
+        // the 2x2 picture of the grey placeholder gives way to the downloaded one
+        until(() -> ((RoundedDrawable) head.getDrawable()).getSourceBitmap().getWidth() > 2);
     }
 
     @Test
     public void settingsPushSwitchSurvivesARestartAndVersionIsChecked() {
-        MyApp.getInstance().setUpdate(true);
         personalTab(PHONE);
+        MyApp.getInstance().setUpdate(true);
         SettingActivity settings = open(R.id.layout_setting, SettingActivity.class);
         assertEquals("1.0.0版本", text(settings, R.id.tv_current_version));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.flag_version).getVisibility());

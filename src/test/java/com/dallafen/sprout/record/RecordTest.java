@@ -2,7 +2,6 @@ package com.dallafen.sprout.record;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +21,7 @@ import com.dallafen.sprout.ui.record.detail.view.RecordDetailActivity;
 import com.dallafen.sprout.ui.record.reply.view.ReplyActivity;
 import com.dl.common.utils.FileUtil;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +42,6 @@ import stubs.api.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +85,8 @@ public class RecordTest extends AppTest {
         copy("stubs/api/files/seed_record_fhr.json", new File(FileUtil.getRecordDir(), FNAME + "_fhr.json"));
         if (audio) {
             copy("stubs/api/files/seed_record.wav", wav());
+        } else {
+            wav().delete();
         }
         HeartSaveBeanDao dao = MyApp.getInstance().getDaoSession().getHeartSaveBeanDao();
         dao.insert(new HeartSaveBean(null, PHONE, FNAME, "00:20", "143", "2019-05-01 10:10", "2"));
@@ -144,6 +145,12 @@ public class RecordTest extends AppTest {
         long settle = System.currentTimeMillis() + 500;
         until(() -> System.currentTimeMillis() > settle);
         assertEquals(12, list.getAdapter().getItemCount());
+        // a refresh starts again at the first page, and paging works again
+        list.scrollToPosition(0);
+        assertTrue(((SmartRefreshLayout) list.getParent()).autoRefresh());
+        until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        until(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -247,6 +254,7 @@ public class RecordTest extends AppTest {
         play(detail);
         assertTrue(json.length() > 0 && wav.length() > 100000);
 
+        // with the server gone, a second open can only play from the download folder
         server.stop();
         RecordDetailActivity again = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
         play(again);
