@@ -1,76 +1,19 @@
 package com.dl.common.base;
 
 import com.dl.common.bean.BaseDataModel;
-import com.dl.common.constant.Params;
-import com.dl.common.utils.ToastUtil;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 /**
- * 带数据接口的观察者。回调顺序：
- * 订阅时 onRequestStart；
- * code 等于 Params.SUCCESS_CODE：先 onRequestEnd，再 onSuccess(data)（data 可能为 null）；
- * 其他 code：onRequestEnd，并用 ToastUtil 提示服务端的 msg，不回调 onSuccess；
- * 请求或解析出错：先 onRequestEnd，再 onFailure(e)。
- * onRequestEnd 先于 onSuccess/onFailure，页面在后两者中设置的空页面/错误页面不会被关闭加载的操作覆盖。
+ * 带数据接口的观察者，成功时 onSuccess 得到 data（可能为 null）。回调顺序见 BaseObserver。
  */
-public abstract class BaseDataObserver<T> implements Observer<BaseDataModel<T>> {
-
-    private boolean ended;
+public abstract class BaseDataObserver<T> extends BaseObserver<BaseDataModel<T>> {
 
     @Override
-    public void onSubscribe(Disposable d) {
-        ended = false;
-        onRequestStart();
+    void success(BaseDataModel<T> model) {
+        onSuccess(model.getData());
     }
-
-    @Override
-    public void onNext(BaseDataModel<T> model) {
-        end();
-        if (model != null && Params.SUCCESS_CODE.equals(model.getCode())) {
-            onSuccess(model.getData());
-        } else {
-            ToastUtil.warn(model == null || model.getMsg() == null || model.getMsg().isEmpty()
-                    ? "请求失败" : model.getMsg());
-        }
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        end();
-        onFailure(e);
-    }
-
-    @Override
-    public void onComplete() {
-        end();
-    }
-
-    private void end() {
-        if (!ended) {
-            ended = true;
-            onRequestEnd();
-        }
-    }
-
-    /**
-     * 请求开始
-     */
-    public abstract void onRequestStart();
 
     /**
      * 请求成功（code 为成功码）
      */
     public abstract void onSuccess(T data);
-
-    /**
-     * 请求失败（网络、服务器或解析错误）
-     */
-    public abstract void onFailure(Throwable e);
-
-    /**
-     * 请求结束，每次请求只回调一次
-     */
-    public abstract void onRequestEnd();
 }

@@ -10,13 +10,4 @@ public class BaseDataModel<T> extends NoDataModel {
     public T getData() {
         return data;
     }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return "BaseDataModel{code='" + getCode() + "', msg='" + getMsg() + "', data=" + data + "}";
-    }
 }

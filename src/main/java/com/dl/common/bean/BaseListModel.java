@@ -9,27 +9,13 @@ import java.util.List;
 public class BaseListModel<T> extends NoDataModel {
 
     private List<T> data;
-
     private int total;
 
     public List<T> getData() {
         return data;
     }
 
-    public void setData(List<T> data) {
-        this.data = data;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    @Override
-    public String toString() {
-        return "BaseListModel{code='" + getCode() + "', msg='" + getMsg() + "', total=" + total + ", data=" + data + "}";
     }
 }

@@ -9,35 +9,13 @@ import java.io.Serializable;
 public class NoDataModel implements Serializable {
 
     private String code;
-
     private String msg;
-
-    public NoDataModel() {
-    }
-
-    public NoDataModel(String code, String msg) {
-        this.code = code;
-        this.msg = msg;
-    }
 
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    @Override
-    public String toString() {
-        return "NoDataModel{code='" + code + "', msg='" + msg + "'}";
     }
 }
