@@ -20,12 +20,12 @@ import java.util.List;
  */
 public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGARecyclerViewHolder> {
     protected Context mContext;
-    protected final int mItemLayoutId;
-    protected RecyclerView mRecyclerView;
-    protected List<M> mData = new ArrayList<>();
+    private final int mItemLayoutId;
+    final RecyclerView mRecyclerView;
+    private List<M> mData = new ArrayList<>();
 
-    private BGAOnItemChildClickListener mOnItemChildClickListener;
-    private BGAOnRVItemClickListener mOnRVItemClickListener;
+    BGAOnItemChildClickListener mOnItemChildClickListener;
+    BGAOnRVItemClickListener mOnRVItemClickListener;
 
     public BGARecyclerViewAdapter(RecyclerView recyclerView, @LayoutRes int itemLayoutId) {
         mRecyclerView = recyclerView;
@@ -51,20 +51,12 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
 
     @Override
     public void onBindViewHolder(@NonNull BGARecyclerViewHolder holder, int position) {
-        fillData(holder.getViewHolderHelper(), position, getItem(position));
+        fillData(holder.mViewHolderHelper, position, mData.get(position));
     }
 
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    public M getItem(int position) {
-        return mData.get(position);
-    }
-
-    public List<M> getData() {
-        return mData;
     }
 
     /**
@@ -75,39 +67,11 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         notifyDataSetChanged();
     }
 
-    /**
-     * Appends rows at the end.
-     */
-    public void addMoreData(List<M> data) {
-        if (data != null && !data.isEmpty()) {
-            int start = mData.size();
-            mData.addAll(data);
-            notifyItemRangeInserted(start, data.size());
-        }
-    }
-
-    public void clear() {
-        mData.clear();
-        notifyDataSetChanged();
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public void setOnItemChildClickListener(BGAOnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
 
-    public BGAOnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
     public void setOnRVItemClickListener(BGAOnRVItemClickListener listener) {
         mOnRVItemClickListener = listener;
-    }
-
-    public BGAOnRVItemClickListener getOnRVItemClickListener() {
-        return mOnRVItemClickListener;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class BGARecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final BGARecyclerViewAdapter<?> mAdapter;
-    private final BGAViewHolderHelper mViewHolderHelper;
+    final BGAViewHolderHelper mViewHolderHelper;
 
     public BGARecyclerViewHolder(BGARecyclerViewAdapter<?> adapter, View itemView) {
         super(itemView);
@@ -19,16 +19,12 @@ public class BGARecyclerViewHolder extends RecyclerView.ViewHolder implements Vi
         itemView.setOnClickListener(this);
     }
 
-    public BGAViewHolderHelper getViewHolderHelper() {
-        return mViewHolderHelper;
-    }
-
     @Override
     public void onClick(View v) {
         int position = getAdapterPosition();
-        BGAOnRVItemClickListener listener = mAdapter.getOnRVItemClickListener();
+        BGAOnRVItemClickListener listener = mAdapter.mOnRVItemClickListener;
         if (listener != null && position != RecyclerView.NO_POSITION) {
-            listener.onRVItemClick(mAdapter.getRecyclerView(), v, position);
+            listener.onRVItemClick(mAdapter.mRecyclerView, v, position);
         }
     }
 }

@@ -2,20 +2,17 @@
 package cn.bingoogolapple.baseadapter;
 
 import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Finds (and caches) the views of one row and sets their content. Child views registered with
+ * Finds the views of one row and sets their content. Child views registered with
  * {@link #setItemChildClickListener(int)} report clicks to the adapter's
  * {@link BGAOnItemChildClickListener} with the row's current adapter position.
  */
 public class BGAViewHolderHelper implements View.OnClickListener {
-    private final SparseArray<View> mViews = new SparseArray<>();
     private final BGARecyclerViewAdapter<?> mAdapter;
     private final RecyclerView.ViewHolder mViewHolder;
     private final View mConvertView;
@@ -29,16 +26,8 @@ public class BGAViewHolderHelper implements View.OnClickListener {
     /**
      * The view with this id inside the row (the row itself if the id is the row's), or null.
      */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(@IdRes int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.getId() == viewId ? mConvertView : mConvertView.findViewById(viewId);
-            if (view != null) {
-                mViews.put(viewId, view);
-            }
-        }
-        return (T) view;
+    private <T extends View> T getView(@IdRes int viewId) {
+        return mConvertView.findViewById(viewId);
     }
 
     public TextView getTextView(@IdRes int viewId) {
@@ -49,18 +38,8 @@ public class BGAViewHolderHelper implements View.OnClickListener {
         return getView(viewId);
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     public BGAViewHolderHelper setText(@IdRes int viewId, CharSequence text) {
-        TextView textView = getTextView(viewId);
-        textView.setText(text == null ? "" : text);
-        return this;
-    }
-
-    public BGAViewHolderHelper setText(@IdRes int viewId, @StringRes int stringResId) {
-        getTextView(viewId).setText(stringResId);
+        getTextView(viewId).setText(text);
         return this;
     }
 
@@ -68,18 +47,15 @@ public class BGAViewHolderHelper implements View.OnClickListener {
      * Clicks on this child view go to the adapter's item-child click listener.
      */
     public void setItemChildClickListener(@IdRes int viewId) {
-        View view = getView(viewId);
-        if (view != null) {
-            view.setOnClickListener(this);
-        }
+        getView(viewId).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        BGAOnItemChildClickListener listener = mAdapter.getOnItemChildClickListener();
+        BGAOnItemChildClickListener listener = mAdapter.mOnItemChildClickListener;
         int position = mViewHolder.getAdapterPosition();
         if (listener != null && position != RecyclerView.NO_POSITION) {
-            listener.onItemChildClick(mAdapter.getRecyclerView(), v, position);
+            listener.onItemChildClick(mAdapter.mRecyclerView, v, position);
         }
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for BGASwipeBackLayout's BGASwipeBackHelper (cn.bingoogolapple.swipebacklayout), not the real library: only the members the app calls.
 package cn.bingoogolapple.swipebacklayout;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -44,9 +41,6 @@ public class BGASwipeBackHelper {
         mActivity = activity;
         mDelegate = delegate;
         final Application app = activity.getApplication();
-        if (app == null) {
-            return;
-        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity a) {
@@ -105,9 +99,6 @@ public class BGASwipeBackHelper {
 
     private void installSwipeFrame() {
         ViewGroup content = mActivity.findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
         SwipeFrame frame = new SwipeFrame(mActivity);
         while (content.getChildCount() > 0) {
             View child = content.getChildAt(0);
@@ -127,7 +118,6 @@ public class BGASwipeBackHelper {
         private boolean mDragging;
         private float mDownX;
         private float mDownY;
-        private boolean mSettling;
 
         SwipeFrame(Context context) {
             super(context);
@@ -157,8 +147,7 @@ public class BGASwipeBackHelper {
                     mDownX = ev.getRawX();
                     mDownY = ev.getRawY();
                     mDragging = false;
-                    mTracking = !mSettling && ev.getX() <= mEdgeSize && mDelegate != null
-                            && mDelegate.isSupportSwipeBack() && !mActivity.isFinishing();
+                    mTracking = ev.getX() <= mEdgeSize && mDelegate.isSupportSwipeBack();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (mTracking && !mDragging) {
@@ -190,28 +179,16 @@ public class BGASwipeBackHelper {
 
         private void moveTo(float offset) {
             setTranslationX(offset);
-            if (getWidth() > 0) {
-                mDelegate.onSwipeBackLayoutSlide(Math.min(1f, offset / getWidth()));
-            }
+            mDelegate.onSwipeBackLayoutSlide(Math.min(1f, offset / getWidth()));
         }
 
-        private void settle(final boolean execute) {
-            mSettling = true;
-            ValueAnimator animator = ValueAnimator.ofFloat(getTranslationX(), execute ? getWidth() : 0);
-            animator.setDuration(200);
-            animator.addUpdateListener(animation -> moveTo((Float) animation.getAnimatedValue()));
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    mSettling = false;
-                    if (execute) {
-                        mDelegate.onSwipeBackLayoutExecuted();
-                    } else {
-                        mDelegate.onSwipeBackLayoutCancel();
-                    }
-                }
-            });
-            animator.start();
+        private void settle(boolean execute) {
+            moveTo(execute ? getWidth() : 0);
+            if (execute) {
+                mDelegate.onSwipeBackLayoutExecuted();
+            } else {
+                mDelegate.onSwipeBackLayoutCancel();
+            }
         }
     }
 }

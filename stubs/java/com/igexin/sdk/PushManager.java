@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import java.util.UUID;
 
@@ -15,7 +14,6 @@ import java.util.UUID;
  * {@link #getClientid(Context)} returns; no push server is contacted.
  */
 public class PushManager {
-    private static final String TAG = "PushManager";
     private static final String PREFS = "igexin_push";
     private static final String KEY_CLIENT_ID = "client_id";
 
@@ -32,27 +30,19 @@ public class PushManager {
      * Registers this installation for push and starts userServiceClass, the app's push service.
      */
     public <T extends Service> void initialize(Context context, Class<T> userServiceClass) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getString(KEY_CLIENT_ID, null) == null) {
             String clientId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_CLIENT_ID, clientId).apply();
         }
-        if (userServiceClass != null) {
-            try {
-                app.startService(new Intent(app, userServiceClass));
-            } catch (RuntimeException e) {
-                // e.g. started while the app is in the background (API 26+)
-                Log.w(TAG, "push service not started: " + e);
-            }
-        }
+        app.startService(new Intent(app, userServiceClass));
     }
 
     /**
      * This installation's client id, or null before {@link #initialize(Context, Class)}.
      */
     public String getClientid(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CLIENT_ID, null);
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CLIENT_ID, null);
     }
 }

@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs tasks one after another on its own worker thread. The callback set with {@link #setCallback(Callback)} is
@@ -15,30 +13,22 @@ import java.util.concurrent.atomic.AtomicInteger;
  * starts and when it completed or failed.
  */
 public final class EasyThread {
-    private static final AtomicInteger POOL_NUMBER = new AtomicInteger(1);
-
-    private final ExecutorService mExecutor;
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "EasyThread-single");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mDeliver = new Handler(Looper.getMainLooper());
     private Callback mNextCallback;
 
-    private EasyThread(final String name) {
-        final int pool = POOL_NUMBER.getAndIncrement();
-        final AtomicInteger threadNumber = new AtomicInteger(1);
-        ThreadFactory factory = runnable -> {
-            Thread thread = new Thread(runnable, name + "-" + pool + "-" + threadNumber.getAndIncrement());
-            thread.setDaemon(true);
-            return thread;
-        };
-        mExecutor = Executors.newSingleThreadExecutor(factory);
+    private EasyThread() {
     }
 
     /**
      * The callback for the next task given to {@link #execute(Runnable)}.
      */
     public EasyThread setCallback(Callback callback) {
-        synchronized (this) {
-            mNextCallback = callback;
-        }
+        mNextCallback = callback;
         return this;
     }
 
@@ -46,45 +36,31 @@ public final class EasyThread {
      * Queues the task on the worker thread.
      */
     public void execute(final Runnable runnable) {
-        final Callback callback;
-        synchronized (this) {
-            callback = mNextCallback;
-            mNextCallback = null;
-        }
+        final Callback callback = mNextCallback;
+        mNextCallback = null;
         mExecutor.execute(() -> {
             final String name = Thread.currentThread().getName();
-            if (callback != null) {
-                mDeliver.post(() -> callback.onStart(name));
-            }
+            mDeliver.post(() -> callback.onStart(name));
             try {
                 runnable.run();
-                if (callback != null) {
-                    mDeliver.post(() -> callback.onCompleted(name));
-                }
+                mDeliver.post(() -> callback.onCompleted(name));
             } catch (final Throwable t) {
-                if (callback != null) {
-                    mDeliver.post(() -> callback.onError(name, t));
-                } else {
-                    t.printStackTrace();
-                }
+                mDeliver.post(() -> callback.onError(name, t));
             }
         });
     }
 
     public static final class Builder {
-        private final String mName;
-
-        private Builder(String name) {
-            mName = name;
+        private Builder() {
         }
 
         /** One worker thread: tasks run one after another. */
         public static Builder createSingle() {
-            return new Builder("EasyThread-single");
+            return new Builder();
         }
 
         public EasyThread build() {
-            return new EasyThread(mName);
+            return new EasyThread();
         }
     }
 }

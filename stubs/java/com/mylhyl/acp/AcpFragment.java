@@ -1,55 +1,56 @@
 // Stand-in helper for Acp (com.mylhyl.acp), not the real library: the headless fragment that asks the system for permissions.
 package com.mylhyl.acp;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Added to the caller's FragmentActivity by {@link Acp}: asks the system for the request's
- * permissions, hands the answer to Acp and removes itself.
+ * permissions, hands the answer to the listener and removes itself.
  */
 public class AcpFragment extends Fragment {
-    private static final String ARG_REQUEST_ID = "acp_request_id";
     private static final int REQUEST_CODE = 0x0AC9;
 
-    static AcpFragment newInstance(int requestId) {
-        AcpFragment fragment = new AcpFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_REQUEST_ID, requestId);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    private int requestId() {
-        return getArguments() == null ? 0 : getArguments().getInt(ARG_REQUEST_ID);
-    }
+    String[] mPermissions;
+    AcpListener mListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] permissions = Acp.pendingPermissions(requestId());
-        if (permissions == null) {
-            // re-created after the process or activity went away: nobody waits for an answer
+        if (mListener == null) {
+            // re-created after the activity went away: nobody waits for an answer
             removeSelf();
-        } else if (savedInstanceState == null) {
-            requestPermissions(permissions, REQUEST_CODE);
+        } else {
+            requestPermissions(mPermissions, REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            return;
-        }
         removeSelf();
-        Acp.deliver(requestId(), permissions, grantResults);
+        List<String> refused = new ArrayList<>();
+        for (String permission : mPermissions) {
+            boolean granted = false;
+            for (int i = 0; i < permissions.length; i++) {
+                granted |= permission.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+            }
+            if (!granted) {
+                refused.add(permission);
+            }
+        }
+        if (refused.isEmpty()) {
+            mListener.onGranted();
+        } else {
+            mListener.onDenied(refused);
+        }
     }
 
     private void removeSelf() {
-        if (getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        }
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

@@ -7,28 +7,25 @@ package com.mylhyl.acp;
 public class AcpOptions {
     private final String[] mPermissions;
 
-    private AcpOptions(Builder builder) {
-        mPermissions = builder.mPermissions;
+    private AcpOptions(String[] permissions) {
+        mPermissions = permissions;
     }
 
-    public String[] getPermissions() {
-        return mPermissions.clone();
+    String[] getPermissions() {
+        return mPermissions;
     }
 
     public static class Builder {
-        private String[] mPermissions = new String[0];
+        private String[] mPermissions;
 
         /** The permissions (Manifest.permission.*) to request. */
         public Builder setPermissions(String... permissions) {
-            mPermissions = permissions == null ? new String[0] : permissions.clone();
+            mPermissions = permissions;
             return this;
         }
 
         public AcpOptions build() {
-            if (mPermissions.length == 0) {
-                throw new IllegalArgumentException("no permissions to request");
-            }
-            return new AcpOptions(this);
+            return new AcpOptions(mPermissions);
         }
     }
 }

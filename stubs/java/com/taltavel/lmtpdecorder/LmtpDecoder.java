@@ -37,12 +37,10 @@ public class LmtpDecoder {
 
     /** audio sample rate of the device, Hz (mono, 16-bit) */
     public static final int SAMPLE_RATE = 8000;
-    public static final int SYNC1 = 0xA5;
-    public static final int SYNC2 = 0x5A;
-    public static final int TYPE_READING = 0x01;
-    public static final int TYPE_AUDIO = 0x02;
-    public static final int HEADER_SIZE = 5;
-    public static final int MAX_PAYLOAD = 2048;
+    private static final int SYNC1 = 0xA5;
+    private static final int SYNC2 = 0x5A;
+    private static final int HEADER_SIZE = 5;
+    private static final int MAX_PAYLOAD = 2048;
 
     public interface Listener {
         /** one reading from the device */
@@ -67,9 +65,6 @@ public class LmtpDecoder {
 
     /** decodes one block as read from the device */
     public synchronized void decode(byte[] block, int offset, int length) {
-        if (block == null || length <= 0) {
-            return;
-        }
         if (len + length > buf.length) {
             byte[] bigger = new byte[Math.max(buf.length * 2, len + length)];
             System.arraycopy(buf, 0, bigger, 0, len);
@@ -119,12 +114,9 @@ public class LmtpDecoder {
     }
 
     private void dispatch(int type, int start, int n) {
-        if (listener == null) {
-            return;
-        }
-        if (type == TYPE_READING && n >= 3) {
+        if (type == 0x01 && n >= 3) {
             listener.onFhrData(new FhrData(u(buf[start]), u(buf[start + 1]), u(buf[start + 2])));
-        } else if (type == TYPE_AUDIO && n >= 2) {
+        } else if (type == 0x02 && n >= 2) {
             int count = n / 2;
             short[] samples = new short[count];
             for (int i = 0; i < count; i++) {

@@ -46,15 +46,15 @@ import java.util.regex.Pattern;
  */
 public class ApiServer {
 
-    public static final String SUCCESS = "10000";
+    private static final String SUCCESS = "10000";
     /** A refusal: wrong code, wrong password, unknown or taken phone, bad input. */
-    public static final String FAIL = "10001";
+    private static final String FAIL = "10001";
     /** The token is unknown or not the user's. */
-    public static final String TOKEN_INVALID = "10002";
+    private static final String TOKEN_INVALID = "10002";
     /** The asked-for thing does not exist. */
-    public static final String NOT_FOUND = "10004";
+    private static final String NOT_FOUND = "10004";
 
-    public static final int DEFAULT_PORT = 18080;
+    private static final int DEFAULT_PORT = 18080;
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 

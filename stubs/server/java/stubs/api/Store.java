@@ -277,10 +277,6 @@ public class Store {
         return userId == null ? null : usersById.get(userId);
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(usersById.values());
-    }
-
     /** Creates a user; inviteCode may name a company (company user) or a doctor (binds him). */
     synchronized User addUser(String phone, String passwordMd5, String realName, String inviteCode) {
         User u = new User();
@@ -397,10 +393,6 @@ public class Store {
         o.createdAt = now();
         orders.put(o.outTradeNo, o);
         return o;
-    }
-
-    public synchronized Order order(String outTradeNo) {
-        return orders.get(outTradeNo);
     }
 
     public synchronized List<Order> orders() {

@@ -18,15 +18,12 @@ import javax.sound.sampled.AudioFormat;
 public class JNIMp3eNCODE {
 
     private static final String TAG = "JNIMp3eNCODE";
-    public static final int IN_SAMPLE_RATE = 8000;
-    public static final int BIT_RATE = 32;
+    private static final int IN_SAMPLE_RATE = 8000;
+    private static final int BIT_RATE = 32;
 
     private LameEncoder mEncoder;
     private FileOutputStream mOut;
     private byte[] mMp3Buf;
-
-    public JNIMp3eNCODE() {
-    }
 
     /** starts a new MP3 file at mp3Path (an open one is closed first) */
     public synchronized void initMp3(String mp3Path) {
@@ -44,13 +41,10 @@ public class JNIMp3eNCODE {
 
     /** encodes the first size samples */
     public synchronized void encode(short[] samples, int size) {
-        if (mEncoder == null || samples == null) {
+        if (mEncoder == null) {
             return;
         }
         int count = Math.min(size, samples.length);
-        if (count <= 0) {
-            return;
-        }
         byte[] pcm = new byte[count * 2];
         for (int i = 0; i < count; i++) {
             pcm[2 * i] = (byte) samples[i];

@@ -18,12 +18,7 @@ public interface TakePhoto {
     /** Lets the user pick an image (gallery / documents). */
     void onPickFromGallery();
 
-    /**
-     * Takes a photo with the camera.
-     *
-     * @param outPutUri where the photo is to be written (a file: or content: Uri), or null for
-     *                  an app cache file
-     */
+    /** Takes a photo with the camera (outPutUri: the app passes null). */
     void onPickFromCapture(Uri outPutUri);
 
     /** How photos are compressed (compression is always on; this sets its limits). */

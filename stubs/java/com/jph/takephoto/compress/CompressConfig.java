@@ -7,8 +7,8 @@ package com.jph.takephoto.compress;
  * maxSize bytes (or the lowest quality is reached).
  */
 public class CompressConfig {
-    public static final int DEFAULT_MAX_SIZE = 100 * 1024;
-    public static final int DEFAULT_MAX_PIXEL = 1200;
+    private static final int DEFAULT_MAX_SIZE = 100 * 1024;
+    private static final int DEFAULT_MAX_PIXEL = 1200;
 
     private final int maxSize;
     private final int maxPixel;
@@ -16,11 +16,6 @@ public class CompressConfig {
     private CompressConfig(int maxSize, int maxPixel) {
         this.maxSize = maxSize;
         this.maxPixel = maxPixel;
-    }
-
-    /** At most 100 KB and 1200 px on the longest side. */
-    public static CompressConfig ofDefaultConfig() {
-        return new CompressConfig(DEFAULT_MAX_SIZE, DEFAULT_MAX_PIXEL);
     }
 
     /** Largest file size in bytes. */
@@ -48,9 +43,6 @@ public class CompressConfig {
         }
 
         public CompressConfig create() {
-            if (maxSize <= 0 || maxPixel <= 0) {
-                throw new IllegalArgumentException("maxSize and maxPixel must be positive");
-            }
             return new CompressConfig(maxSize, maxPixel);
         }
     }

@@ -2,30 +2,17 @@
 package com.jph.takephoto.model;
 
 /**
- * One taken or picked photo: the kept copy of the original and its compressed JPEG.
+ * One taken or picked photo: its compressed JPEG.
  */
 public class TImage {
-    private final String originalPath;
-    private String compressPath;
+    private final String compressPath;
 
-    private TImage(String originalPath) {
-        this.originalPath = originalPath;
+    public TImage(String compressPath) {
+        this.compressPath = compressPath;
     }
 
-    public static TImage of(String originalPath) {
-        return new TImage(originalPath);
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
-    }
-
-    /** The compressed JPEG file, or null if the photo was not compressed. */
+    /** The compressed JPEG file. */
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 }

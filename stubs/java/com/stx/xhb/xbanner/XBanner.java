@@ -2,8 +2,6 @@
 package com.stx.xhb.xbanner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.LayoutRes;
@@ -11,13 +9,10 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
@@ -27,9 +22,9 @@ import java.util.List;
 /**
  * A banner: pages through the models given to {@link #setBannerData(int, List)}, each page inflated
  * from the given item layout and drawn by the {@link XBannerAdapter} set with
- * {@link #loadImage(XBannerAdapter)}. With more than one page it loops, shows dots for the pages and,
- * when auto play is on, turns the page every few seconds (paused while touched). A tap on a page is
- * reported to the {@link OnItemClickListener} with the page's model and position.
+ * {@link #loadImage(XBannerAdapter)}. With more than one page it loops and, when auto play is on,
+ * turns the page every few seconds. A tap on a page is reported to the {@link OnItemClickListener}
+ * with the page's model and position.
  */
 public class XBanner extends FrameLayout {
 
@@ -48,7 +43,6 @@ public class XBanner extends FrameLayout {
     private static final int LOOP_ROUNDS = 500;
 
     private final ViewPager mViewPager;
-    private final LinearLayout mPointContainer;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final List<Object> mModels = new ArrayList<>();
@@ -57,45 +51,20 @@ public class XBanner extends FrameLayout {
     private XBannerAdapter mAdapter;
     private OnItemClickListener mOnItemClickListener;
     private boolean mAutoPlayAble = true;
-    private boolean mIsClipChildrenMode;
-    private boolean mPlaying;
 
     private final Runnable mAutoPlayTask = new Runnable() {
         @Override
         public void run() {
-            if (mPlaying && getRealCount() > 1) {
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
-                mHandler.postDelayed(this, AUTO_PLAY_INTERVAL);
-            }
+            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
+            mHandler.postDelayed(this, AUTO_PLAY_INTERVAL);
         }
     };
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mViewPager = new ViewPager(context);
         mViewPager.setId(View.generateViewId());
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mPointContainer = new LinearLayout(context);
-        mPointContainer.setOrientation(LinearLayout.HORIZONTAL);
-        mPointContainer.setGravity(Gravity.CENTER);
-        LayoutParams pointParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        pointParams.bottomMargin = dp(8);
-        addView(mPointContainer, pointParams);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectPoint(toRealPosition(position));
-            }
-        });
     }
 
     private int dp(float value) {
@@ -111,9 +80,6 @@ public class XBanner extends FrameLayout {
      */
     public void loadImage(XBannerAdapter adapter) {
         mAdapter = adapter;
-        if (mViewPager.getAdapter() != null) {
-            mViewPager.getAdapter().notifyDataSetChanged();
-        }
     }
 
     /**
@@ -121,33 +87,18 @@ public class XBanner extends FrameLayout {
      */
     public void setAutoPlayAble(boolean autoPlayAble) {
         mAutoPlayAble = autoPlayAble;
-        if (autoPlayAble) {
-            startAutoPlay();
-        } else {
-            stopAutoPlay();
-        }
     }
 
     /**
      * Whether the neighbouring pages peek in at both sides of the current one.
      */
     public void setIsClipChildrenMode(boolean isClipChildrenMode) {
-        mIsClipChildrenMode = isClipChildrenMode;
-        applyClipMode();
-    }
-
-    private void applyClipMode() {
-        if (mIsClipChildrenMode && getRealCount() > 1) {
+        if (isClipChildrenMode) {
             setClipChildren(false);
             mViewPager.setClipChildren(false);
             mViewPager.setClipToPadding(false);
             mViewPager.setPadding(dp(30), 0, dp(30), 0);
             mViewPager.setPageMargin(dp(10));
-        } else {
-            setClipChildren(true);
-            mViewPager.setClipToPadding(true);
-            mViewPager.setPadding(0, 0, 0, 0);
-            mViewPager.setPageMargin(0);
         }
     }
 
@@ -155,20 +106,13 @@ public class XBanner extends FrameLayout {
      * Shows these models, each page inflated from layoutResId; starts at the first one.
      */
     public void setBannerData(@LayoutRes int layoutResId, List<? extends SimpleBannerInfo> models) {
-        stopAutoPlay();
         mItemLayoutId = layoutResId;
         mModels.clear();
-        if (models != null) {
-            mModels.addAll(models);
-        }
-        applyClipMode();
+        mModels.addAll(models);
         mViewPager.setAdapter(new BannerPagerAdapter());
         int count = getRealCount();
         mViewPager.setCurrentItem(count > 1 ? count * LOOP_ROUNDS : 0, false);
-        buildPoints();
-        if (mAutoPlayAble) {
-            startAutoPlay();
-        }
+        startAutoPlay();
     }
 
     /** Number of models (pages without the looping copies). */
@@ -185,17 +129,11 @@ public class XBanner extends FrameLayout {
         return mViewPager;
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         mHandler.removeCallbacks(mAutoPlayTask);
-        mPlaying = mAutoPlayAble && getRealCount() > 1;
-        if (mPlaying) {
+        if (mAutoPlayAble && getRealCount() > 1) {
             mHandler.postDelayed(mAutoPlayTask, AUTO_PLAY_INTERVAL);
         }
-    }
-
-    public void stopAutoPlay() {
-        mPlaying = false;
-        mHandler.removeCallbacks(mAutoPlayTask);
     }
 
     private int toRealPosition(int position) {
@@ -203,63 +141,15 @@ public class XBanner extends FrameLayout {
         return count == 0 ? 0 : position % count;
     }
 
-    private void buildPoints() {
-        mPointContainer.removeAllViews();
-        int count = getRealCount();
-        if (count <= 1) {
-            return;
-        }
-        for (int i = 0; i < count; i++) {
-            View point = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = dp(3);
-            lp.rightMargin = dp(3);
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            point.setBackground(dot);
-            mPointContainer.addView(point, lp);
-        }
-        selectPoint(getBannerCurrentItem());
-    }
-
-    private void selectPoint(int realPosition) {
-        for (int i = 0; i < mPointContainer.getChildCount(); i++) {
-            GradientDrawable dot = (GradientDrawable) mPointContainer.getChildAt(i).getBackground();
-            dot.setColor(i == realPosition ? Color.WHITE : 0x80FFFFFF);
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (mPlaying) {
-                    mHandler.removeCallbacks(mAutoPlayTask);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mAutoPlayAble) {
-                    startAutoPlay();
-                }
-                break;
-            default:
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mAutoPlayAble) {
-            startAutoPlay();
-        }
+        startAutoPlay();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        stopAutoPlay();
+        mHandler.removeCallbacks(mAutoPlayTask);
         super.onDetachedFromWindow();
     }
 
@@ -282,15 +172,9 @@ public class XBanner extends FrameLayout {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             final int realPosition = toRealPosition(position);
             final Object model = mModels.get(realPosition);
-            final View view = LayoutInflater.from(getContext()).inflate(mItemLayoutId, container, false);
-            if (mAdapter != null) {
-                mAdapter.loadBanner(XBanner.this, model, view, realPosition);
-            }
-            view.setOnClickListener(v -> {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(XBanner.this, model, v, realPosition);
-                }
-            });
+            View view = LayoutInflater.from(getContext()).inflate(mItemLayoutId, container, false);
+            mAdapter.loadBanner(XBanner.this, model, view, realPosition);
+            view.setOnClickListener(v -> mOnItemClickListener.onItemClick(XBanner.this, model, v, realPosition));
             container.addView(view);
             return view;
         }
@@ -300,10 +184,5 @@ public class XBanner extends FrameLayout {
             container.removeView((View) object);
         }
 
-        @Override
-        public int getItemPosition(@NonNull Object object) {
-            // pages are drawn once; a new adapter or drawer rebuilds them
-            return POSITION_NONE;
-        }
     }
 }

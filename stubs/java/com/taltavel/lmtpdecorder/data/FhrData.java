@@ -13,17 +13,9 @@ public class FhrData {
     /** fetal movement mark: 1 = marked, 0 = none */
     public int fmFlag;
 
-    public FhrData() {
-    }
-
     public FhrData(int fhr1, int toco, int fmFlag) {
         this.fhr1 = fhr1;
         this.toco = toco;
         this.fmFlag = fmFlag;
-    }
-
-    @Override
-    public String toString() {
-        return "FhrData{fhr1=" + fhr1 + ", toco=" + toco + ", fmFlag=" + fmFlag + '}';
     }
 }

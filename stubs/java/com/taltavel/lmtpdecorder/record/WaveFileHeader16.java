@@ -15,36 +15,26 @@ import java.io.RandomAccessFile;
  */
 public class WaveFileHeader16 {
 
-    public static final int HEADER_SIZE = 44;
-    public static final short BITS_PER_SAMPLE = 16;
-
-    private int sampleRate = LmtpDecoder.SAMPLE_RATE;
-    private short channels = 1;
     /** size of the PCM data in bytes */
     private int dataSize = 0;
 
-    public WaveFileHeader16() {
-    }
-
     public void setDataSize(int dataSize) {
-        this.dataSize = Math.max(0, dataSize);
+        this.dataSize = dataSize;
     }
 
     private byte[] getHeader() {
-        int blockAlign = channels * BITS_PER_SAMPLE / 8;
-        int byteRate = sampleRate * blockAlign;
-        byte[] h = new byte[HEADER_SIZE];
+        byte[] h = new byte[44];
         putAscii(h, 0, "RIFF");
         putInt(h, 4, 36 + dataSize);
         putAscii(h, 8, "WAVE");
         putAscii(h, 12, "fmt ");
-        putInt(h, 16, 16);                 // fmt chunk size
-        putShort(h, 20, (short) 1);        // PCM
-        putShort(h, 22, channels);
-        putInt(h, 24, sampleRate);
-        putInt(h, 28, byteRate);
-        putShort(h, 32, (short) blockAlign);
-        putShort(h, 34, BITS_PER_SAMPLE);
+        putInt(h, 16, 16);                      // fmt chunk size
+        putShort(h, 20, 1);                     // PCM
+        putShort(h, 22, 1);                     // mono
+        putInt(h, 24, LmtpDecoder.SAMPLE_RATE);
+        putInt(h, 28, LmtpDecoder.SAMPLE_RATE * 2); // byte rate
+        putShort(h, 32, 2);                     // block align
+        putShort(h, 34, 16);                    // bits per sample
         putAscii(h, 36, "data");
         putInt(h, 40, dataSize);
         return h;
@@ -55,24 +45,10 @@ public class WaveFileHeader16 {
      * not thrown: FileRecord16 calls this outside any try.
      */
     public void writeFileHeader(File file) {
-        if (file == null) {
-            return;
-        }
-        RandomAccessFile raf = null;
-        try {
-            raf = new RandomAccessFile(file, "rw");
-            raf.seek(0);
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             raf.write(getHeader());
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -83,13 +59,11 @@ public class WaveFileHeader16 {
     }
 
     private static void putInt(byte[] b, int off, int v) {
-        b[off] = (byte) v;
-        b[off + 1] = (byte) (v >> 8);
-        b[off + 2] = (byte) (v >> 16);
-        b[off + 3] = (byte) (v >> 24);
+        putShort(b, off, v);
+        putShort(b, off + 2, v >> 16);
     }
 
-    private static void putShort(byte[] b, int off, short v) {
+    private static void putShort(byte[] b, int off, int v) {
         b[off] = (byte) v;
         b[off + 1] = (byte) (v >> 8);
     }

@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetClient {
 
-    public static final String HOST_PROPERTY = "sprout.host";
+    private static final String HOST_PROPERTY = "sprout.host";
 
     private static volatile NetClient instance;
 
@@ -62,14 +62,11 @@ public class NetClient {
     }
 
     /**
-     * The "sprout.host" setting as a URL, or null when unset or not a http(s) URL.
+     * The "sprout.host" setting as a URL, or null when unset.
      */
     private static HttpUrl hostOverride() {
         String value = System.getProperty(HOST_PROPERTY);
-        if (value == null || value.trim().isEmpty()) {
-            return null;
-        }
-        return HttpUrl.parse(value.trim());
+        return value == null ? null : HttpUrl.parse(value);
     }
 
     /**

@@ -99,10 +99,6 @@ public class BLEBluetoothService extends BluetoothBaseService {
                 return;
             }
             BluetoothGattDescriptor cccd = data.getDescriptor(CCCD_UUID);
-            if (cccd == null) {
-                onConnected();
-                return;
-            }
             boolean indicate = (data.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
             cccd.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                     : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -113,21 +109,17 @@ public class BLEBluetoothService extends BluetoothBaseService {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (CCCD_UUID.equals(descriptor.getUuid())) {
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    onConnected();
-                } else {
-                    onLinkLost("打开通知失败(" + status + ")");
-                }
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                onConnected();
+            } else {
+                onLinkLost("打开通知失败(" + status + ")");
             }
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
-            if (value != null) {
-                onBlock(value, 0, value.length);
-            }
+            onBlock(value, 0, value.length);
         }
     };
 

@@ -82,11 +82,6 @@ public abstract class BluetoothBaseService extends Service {
     public synchronized void start() {
         stopConnection();
         mDecoder.reset();
-        if (mDevice == null) {
-            showInfo("未指定蓝牙设备");
-            showServiceStatus(getString(R.string.service_read_data_fail));
-            return;
-        }
         mRunning = true;
         mWorker = new Thread(new Runnable() {
             @Override
@@ -225,11 +220,7 @@ public abstract class BluetoothBaseService extends Service {
     private void play(short[] samples, int count) {
         AudioTrack track = mAudioTrack;
         if (track != null) {
-            try {
-                track.write(samples, 0, count);
-            } catch (RuntimeException e) {
-                Log.e(TAG, "AudioTrack write", e);
-            }
+            track.write(samples, 0, count);
         }
     }
 
@@ -237,11 +228,7 @@ public abstract class BluetoothBaseService extends Service {
         AudioTrack track = mAudioTrack;
         mAudioTrack = null;
         if (track != null) {
-            try {
-                track.stop();
-            } catch (RuntimeException e) {
-                Log.e(TAG, "AudioTrack stop", e);
-            }
+            track.stop();
             track.release();
         }
     }

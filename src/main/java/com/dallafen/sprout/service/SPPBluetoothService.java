@@ -51,19 +51,13 @@ public class SPPBluetoothService extends BluetoothBaseService {
             onLinkLost("连接失败: " + e.getMessage());
             return;
         }
-        if (!isRunning()) {
-            closeSocket(socket);
-            return;
-        }
         onConnected();
         byte[] buffer = new byte[1024];
         try {
             InputStream in = socket.getInputStream();
             int n;
             while (isRunning() && (n = in.read(buffer)) != -1) {
-                if (n > 0) {
-                    onBlock(buffer, 0, n);
-                }
+                onBlock(buffer, 0, n);
             }
             onLinkLost("连接已断开");
         } catch (IOException e) {

@@ -37,16 +37,10 @@ public class UserInfoUtils {
     }
 
     /**
-     * 保存用户信息 (the whole bean as JSON; a null bean clears it)
+     * 保存用户信息 (the whole bean as JSON)
      */
     public static void setUserInfo(Context context, UserBean userBean) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (userBean == null) {
-            editor.remove(KEY_USER);
-        } else {
-            editor.putString(KEY_USER, new Gson().toJson(userBean));
-        }
-        editor.apply();
+        sp(context).edit().putString(KEY_USER, new Gson().toJson(userBean)).apply();
     }
 
     /**
@@ -55,10 +49,7 @@ public class UserInfoUtils {
     public static UserBean getUserInfo(Context context) {
         String json = sp(context).getString(KEY_USER, "");
         if (!TextUtils.isEmpty(json)) {
-            UserBean userBean = new Gson().fromJson(json, UserBean.class);
-            if (userBean != null) {
-                return userBean;
-            }
+            return new Gson().fromJson(json, UserBean.class);
         }
         return new UserBean();
     }
@@ -67,8 +58,8 @@ public class UserInfoUtils {
      * 获取用户id
      */
     public static String getUid(Context context) {
-        Object userId = getUserInfo(context).getUserId();
-        return userId == null ? "" : String.valueOf(userId);
+        String userId = getUserInfo(context).getUserId();
+        return userId == null ? "" : userId;
     }
 
     /**

@@ -46,9 +46,6 @@ public class ZFBPayUtils {
             LogUtil.e("支付结果：" + payResult.getResultStatus() + " " + payResult.getMemo());
             final boolean paid = TextUtils.equals(payResult.getResultStatus(), PAY_SUCCESS);
             mHandler.post(() -> {
-                if (mCallback == null) {
-                    return;
-                }
                 if (paid) {
                     mCallback.paySuccess();
                 } else {

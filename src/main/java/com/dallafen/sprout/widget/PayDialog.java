@@ -2,7 +2,6 @@ package com.dallafen.sprout.widget;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import java.math.RoundingMode;
  * the order).
  */
 public class PayDialog extends BaseDialog {
-    private TextView mTvMoney, mTvSure, mTvClose;
+    private TextView mTvMoney, mTvSure;
 
     public PayDialog(@NonNull Context context) {
         super(context);
@@ -27,18 +26,10 @@ public class PayDialog extends BaseDialog {
     }
 
     /**
-     * Shown as "¥" and the amount with two decimals, e.g. "99.5" as "¥99.50". A value that is no
-     * number is shown as given.
+     * Shown as "¥" and the amount with two decimals, e.g. "99.5" as "¥99.50".
      */
     public void setMoney(String money) {
-        String text = money == null ? "" : money.trim();
-        if (!TextUtils.isEmpty(text)) {
-            try {
-                text = new BigDecimal(text).setScale(2, RoundingMode.HALF_UP).toPlainString();
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        mTvMoney.setText("¥" + text);
+        mTvMoney.setText("¥" + new BigDecimal(money.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
     public void setSureListener(View.OnClickListener listener) {
@@ -49,8 +40,7 @@ public class PayDialog extends BaseDialog {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.common_dialog_pay, null);
         mTvMoney = view.findViewById(R.id.common_tv_money);
         mTvSure = view.findViewById(R.id.common_tv_sure);
-        mTvClose = view.findViewById(R.id.common_tv_cancel);
-        mTvClose.setOnClickListener((v) -> dismiss());
+        view.findViewById(R.id.common_tv_cancel).setOnClickListener((v) -> dismiss());
         setContentView(view);
     }
 }

@@ -14,8 +14,8 @@ import android.view.View;
  * leftSpace: room kept free left of each item; the line runs down the middle of that room.
  * dotTop: distance from an item's top to the dot's centre.
  * lineWidth, lineColor: the line.
- * dot: drawn centred on the line (its own size, or half the left room when it has none, never
- * wider than the room). The line starts at the first item's dot and ends at the last item's dot.
+ * dot: drawn centred on the line (its own size, never wider than the room). The line starts at
+ * the first item's dot and ends at the last item's dot.
  */
 public class TimelineDecoration extends RecyclerView.ItemDecoration {
     private final int mLeftSpace;
@@ -27,7 +27,7 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
     public TimelineDecoration(int leftSpace, int dotTop, int lineWidth, int lineColor, Drawable dot) {
         mLeftSpace = leftSpace;
         mDotTop = dotTop;
-        mLineWidth = Math.max(1, lineWidth);
+        mLineWidth = lineWidth;
         mDot = dot;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(lineColor);
@@ -64,19 +64,14 @@ public class TimelineDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(lineLeft, lineTop, lineLeft + mLineWidth, lineBottom, mPaint);
             }
 
-            if (mDot != null) {
-                int w = mDot.getIntrinsicWidth();
-                int h = mDot.getIntrinsicHeight();
-                if (w <= 0 || h <= 0) {
-                    w = h = mLeftSpace / 2;
-                }
-                if (w > mLeftSpace) {
-                    h = h * mLeftSpace / w;
-                    w = mLeftSpace;
-                }
-                mDot.setBounds(centerX - w / 2, dotCenterY - h / 2, centerX - w / 2 + w, dotCenterY - h / 2 + h);
-                mDot.draw(c);
+            int w = mDot.getIntrinsicWidth();
+            int h = mDot.getIntrinsicHeight();
+            if (w > mLeftSpace) {
+                h = h * mLeftSpace / w;
+                w = mLeftSpace;
             }
+            mDot.setBounds(centerX - w / 2, dotCenterY - h / 2, centerX - w / 2 + w, dotCenterY - h / 2 + h);
+            mDot.draw(c);
         }
     }
 }

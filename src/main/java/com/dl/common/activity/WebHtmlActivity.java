@@ -2,8 +2,6 @@ package com.dl.common.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,7 +30,7 @@ public class WebHtmlActivity extends Activity {
 
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         String data = getIntent().getStringExtra(EXTRA_DATA);
-        titleName.setText(title == null ? "" : title);
+        titleName.setText(title);
 
         WebSettings settings = mWebView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
@@ -49,12 +47,12 @@ public class WebHtmlActivity extends Activity {
         return "<html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
                 + "<style>body{margin:12px;word-wrap:break-word;}img{max-width:100%;height:auto;}</style>"
-                + "</head><body>" + (TextUtils.isEmpty(html) ? "" : html) + "</body></html>";
+                + "</head><body>" + html + "</body></html>";
     }
 
     @Override
     public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
+        if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             super.onBackPressed();
@@ -63,14 +61,7 @@ public class WebHtmlActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            ViewGroup parent = (ViewGroup) mWebView.getParent();
-            if (parent != null) {
-                parent.removeView(mWebView);
-            }
-            mWebView.destroy();
-            mWebView = null;
-        }
+        mWebView.destroy();
         super.onDestroy();
     }
 }

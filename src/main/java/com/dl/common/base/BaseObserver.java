@@ -28,10 +28,10 @@ abstract class BaseObserver<M extends NoDataModel> implements Observer<M> {
     @Override
     public void onNext(M model) {
         end();
-        if (model != null && Params.SUCCESS_CODE.equals(model.getCode())) {
+        if (Params.SUCCESS_CODE.equals(model.getCode())) {
             success(model);
         } else {
-            ToastUtil.warn(model == null || model.getMsg() == null || model.getMsg().isEmpty()
+            ToastUtil.warn(model.getMsg() == null || model.getMsg().isEmpty()
                     ? "请求失败" : model.getMsg());
         }
     }

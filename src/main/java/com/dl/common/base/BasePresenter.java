@@ -2,7 +2,6 @@ package com.dl.common.base;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -19,9 +18,6 @@ public abstract class BasePresenter<V extends IView, M extends IModel> implement
 
     protected M mModel;
 
-    public BasePresenter() {
-    }
-
     /**
      * 创建本页面的 Model
      */
@@ -37,16 +33,7 @@ public abstract class BasePresenter<V extends IView, M extends IModel> implement
 
     @Override
     public void detachView() {
-        if (mView != null) {
-            mView = emptyView(mView);
-        }
-    }
-
-    /**
-     * 视图是否仍然绑定
-     */
-    public boolean isViewAttached() {
-        return mView != null && !Proxy.isProxyClass(mView.getClass());
+        mView = emptyView(mView);
     }
 
     /**
@@ -54,14 +41,8 @@ public abstract class BasePresenter<V extends IView, M extends IModel> implement
      */
     @SuppressWarnings("unchecked")
     private V emptyView(V view) {
-        if (Proxy.isProxyClass(view.getClass())) {
-            return view;
-        }
         Set<Class<?>> interfaces = new LinkedHashSet<>();
         collectInterfaces(view.getClass(), interfaces);
-        if (interfaces.isEmpty()) {
-            interfaces.add(IView.class);
-        }
         InvocationHandler handler = new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -75,7 +56,8 @@ public abstract class BasePresenter<V extends IView, M extends IModel> implement
                             return "DetachedView";
                     }
                 }
-                return defaultValue(method.getReturnType());
+                // 视图接口的方法都没有返回值
+                return null;
             }
         };
         return (V) Proxy.newProxyInstance(view.getClass().getClassLoader(),
@@ -86,39 +68,11 @@ public abstract class BasePresenter<V extends IView, M extends IModel> implement
         while (clazz != null) {
             for (Class<?> i : clazz.getInterfaces()) {
                 // 只需要视图接口（IView 及其子接口），其余接口（Activity/Fragment 的回调等）不代理
-                if (IView.class.isAssignableFrom(i) && Modifier.isPublic(i.getModifiers())) {
+                if (IView.class.isAssignableFrom(i)) {
                     out.add(i);
                 }
             }
             clazz = clazz.getSuperclass();
         }
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        if (!type.isPrimitive() || type == void.class) {
-            return null;
-        }
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == char.class) {
-            return '\0';
-        }
-        if (type == long.class) {
-            return 0L;
-        }
-        if (type == float.class) {
-            return 0f;
-        }
-        if (type == double.class) {
-            return 0d;
-        }
-        if (type == byte.class) {
-            return (byte) 0;
-        }
-        if (type == short.class) {
-            return (short) 0;
-        }
-        return 0;
     }
 }

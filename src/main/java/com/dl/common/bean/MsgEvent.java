@@ -15,10 +15,6 @@ public class MsgEvent {
         return request;
     }
 
-    public void setRequest(String request) {
-        this.request = request;
-    }
-
     @Override
     public String toString() {
         return "MsgEvent{request='" + request + "'}";

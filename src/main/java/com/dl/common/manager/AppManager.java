@@ -35,9 +35,7 @@ public class AppManager {
      * 添加 Activity 到栈顶
      */
     public synchronized void addActivity(Activity activity) {
-        if (activity != null && !activityStack.contains(activity)) {
-            activityStack.add(activity);
-        }
+        activityStack.add(activity);
     }
 
     /**
@@ -48,45 +46,15 @@ public class AppManager {
     }
 
     /**
-     * 当前（最后打开、仍在栈中）的 Activity，栈为空时返回 null
-     */
-    public synchronized Activity currentActivity() {
-        for (int i = activityStack.size() - 1; i >= 0; i--) {
-            Activity activity = activityStack.get(i);
-            if (!activity.isFinishing()) {
-                return activity;
-            }
-        }
-        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
-    }
-
-    /**
-     * 关闭指定的 Activity 并移出栈
-     */
-    public synchronized void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
-    /**
      * 关闭类名（Class.getName()）为 className 的所有 Activity 并移出栈
      */
     public synchronized void removeActivityByName(String className) {
-        if (className == null) {
-            return;
-        }
         Iterator<Activity> iterator = activityStack.iterator();
         while (iterator.hasNext()) {
             Activity activity = iterator.next();
             if (className.equals(activity.getClass().getName())) {
                 iterator.remove();
-                if (!activity.isFinishing()) {
-                    activity.finish();
-                }
+                activity.finish();
             }
         }
     }
@@ -98,17 +66,7 @@ public class AppManager {
         List<Activity> all = new ArrayList<>(activityStack);
         activityStack.clear();
         for (int i = all.size() - 1; i >= 0; i--) {
-            Activity activity = all.get(i);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+            all.get(i).finish();
         }
-    }
-
-    /**
-     * 栈中 Activity 的个数
-     */
-    public synchronized int getActivityCount() {
-        return activityStack.size();
     }
 }

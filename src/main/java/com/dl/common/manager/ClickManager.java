@@ -35,9 +35,6 @@ public class ClickManager {
      * 给 view 设置防重复点击的点击事件（会替换 view 原有的 OnClickListener）
      */
     public void singleClick(View view, final Callback callback) {
-        if (view == null) {
-            return;
-        }
         view.setOnClickListener(new View.OnClickListener() {
             /**
              * 上一次有效点击的时间，-1 表示还没有点击过
@@ -46,11 +43,11 @@ public class ClickManager {
 
             @Override
             public void onClick(View v) {
-                if (!v.isEnabled() || callback == null) {
+                if (!v.isEnabled()) {
                     return;
                 }
                 long now = SystemClock.elapsedRealtime();
-                if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL) {
+                if (lastClickTime >= 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
                     return;
                 }
                 lastClickTime = now;

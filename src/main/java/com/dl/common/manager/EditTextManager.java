@@ -13,9 +13,6 @@ public class EditTextManager {
      * 账号、密码、姓名类输入：最多 maxLength 个字符，不能输入空白字符和表情
      */
     public static void setInputRule(EditText editText, int maxLength) {
-        if (editText == null) {
-            return;
-        }
         editText.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(maxLength),
                 new CharFilter(true)
@@ -26,9 +23,6 @@ public class EditTextManager {
      * 文字内容输入（如咨询内容）：最多 maxLength 个字符，不能输入表情，可以有空格和换行
      */
     public static void setInputWithoutWords(EditText editText, int maxLength) {
-        if (editText == null) {
-            return;
-        }
         editText.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(maxLength),
                 new CharFilter(false)

@@ -30,12 +30,12 @@ public class DataUtil {
     private static final Pattern URL = Pattern.compile("https?://[^\\s\"'<>，。；（）()]+", Pattern.CASE_INSENSITIVE);
 
     /**
-     * MD5（UTF-8 编码，32 位小写十六进制）。null 按空串处理
+     * MD5（UTF-8 编码，32 位小写十六进制）
      */
     public static String getMD5(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+            byte[] bytes = digest.digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder builder = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {
                 builder.append(Character.forDigit((b >> 4) & 0xF, 16));
@@ -49,12 +49,9 @@ public class DataUtil {
 
     /**
      * 隐藏手机号中间 4 位：13812345678 -> 138****5678。
-     * 不足 7 位的号码原样返回，null 返回 ""
+     * 不足 7 位的号码原样返回
      */
     public static String hideMobilePhone4(String mobile) {
-        if (mobile == null) {
-            return "";
-        }
         String m = mobile.trim();
         if (m.length() < 7) {
             return m;
@@ -65,17 +62,13 @@ public class DataUtil {
 
     /**
      * 金额保留两位小数（多余的位数直接舍去，不四舍五入）：
-     * "12" -> "12.00"，"12.5" -> "12.50"，"12.349" -> "12.34"。空值为 "0.00"，不是数字时原样返回
+     * "12" -> "12.00"，"12.5" -> "12.50"，"12.349" -> "12.34"。空值为 "0.00"
      */
     public static String format2DecimalsWithout(String money) {
         if (TextUtils.isEmpty(money) || money.trim().isEmpty()) {
             return "0.00";
         }
-        try {
-            return new BigDecimal(money.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
-        } catch (NumberFormatException e) {
-            return money;
-        }
+        return new BigDecimal(money.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
     }
 
     /**
@@ -107,15 +100,12 @@ public class DataUtil {
 
     /**
      * 把文件转成 multipart 上传的各个部分：字段名都为 UPLOAD_FILE_FIELD（"file"），文件名为文件本身的名字
-     * （例如 xxx_fhr.json、xxx.mp3），服务端按文件名区分。null 或不存在的文件跳过
+     * （例如 xxx_fhr.json、xxx.mp3），服务端按文件名区分。不存在的文件跳过
      */
     public static List<MultipartBody.Part> filesToMultipartBodyParts(File... files) {
         List<MultipartBody.Part> parts = new ArrayList<>();
-        if (files == null) {
-            return parts;
-        }
         for (File file : files) {
-            if (file == null || !file.isFile()) {
+            if (!file.isFile()) {
                 continue;
             }
             RequestBody body = RequestBody.create(MediaType.parse(mimeType(file.getName())), file);
@@ -132,15 +122,6 @@ public class DataUtil {
         if (lower.endsWith(".mp3")) {
             return "audio/mpeg";
         }
-        if (lower.endsWith(".wav")) {
-            return "audio/wav";
-        }
-        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        if (lower.endsWith(".png")) {
-            return "image/png";
-        }
-        return "application/octet-stream";
+        return "audio/wav";
     }
 }

@@ -72,25 +72,11 @@ public class DialogUtil {
 
     /**
      * Shows the modal loading dialog over the given screen until {@link #dismiss()}. Back closes
-     * it, a touch outside does not. A loading dialog already showing on the same screen stays;
-     * one on another screen is closed first.
+     * it, a touch outside does not. A loading dialog already showing is closed first.
      */
     public static void buildLoading(Context context) {
-        if (sLoading != null) {
-            if (sLoading.isShowing() && sLoading.getContext() == context) {
-                return;
-            }
-            dismiss();
-        }
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
+        dismiss();
         sLoading = new LoadingDialog(context);
-        sLoading.setOnDismissListener(d -> {
-            if (sLoading == d) {
-                sLoading = null;
-            }
-        });
         sLoading.show();
     }
 
@@ -100,7 +86,7 @@ public class DialogUtil {
     public static void dismiss() {
         BaseDialog dialog = sLoading;
         sLoading = null;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             dialog.dismiss();
         }
     }

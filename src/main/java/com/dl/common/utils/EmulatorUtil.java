@@ -29,7 +29,7 @@ public class EmulatorUtil {
         String hardware = lower(Build.HARDWARE);
         String board = lower(Build.BOARD);
         for (String name : EMULATOR_HARDWARE) {
-            if (hardware.equals(name) || hardware.startsWith(name) || board.equals(name)) {
+            if (hardware.startsWith(name) || board.equals(name)) {
                 return true;
             }
         }
@@ -77,14 +77,10 @@ public class EmulatorUtil {
      */
     public static boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        if (sensorManager == null) {
-            return true;
-        }
-        Sensor light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        return light == null;
+        return sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) == null;
     }
 
     private static String lower(String value) {
-        return value == null ? "" : value.toLowerCase(Locale.US);
+        return value.toLowerCase(Locale.US);
     }
 }

@@ -19,7 +19,8 @@ import okhttp3.ResponseBody;
  */
 public class FileUtil {
 
-    public static final String ROOT_PATH = rootPath();
+    private static final String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "Sprout" + File.separator;
 
     public static final String DATA_FILE_PATH = ROOT_PATH + "record" + File.separator;
 
@@ -31,88 +32,37 @@ public class FileUtil {
     }
 
     /**
-     * 外部存储下的 Sprout 目录
-     */
-    private static String rootPath() {
-        String base = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (base.endsWith(File.separator)) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base + File.separator + "Sprout" + File.separator;
-    }
-
-    /**
      * 本地监护记录目录（即 DATA_FILE_PATH），不存在时创建
      */
     public static File getRecordDir() {
         return mkdirs(DATA_FILE_PATH);
     }
 
-    /**
-     * 下载缓存目录（即 DOWN_FILE_PATH），不存在时创建
-     */
-    public static File getDownDir() {
-        return mkdirs(DOWN_FILE_PATH);
-    }
-
     private static File mkdirs(String path) {
         File dir = new File(path);
-        if (!dir.exists() && !dir.mkdirs()) {
-            LogUtil.e("FileUtil: cannot create " + path);
-        }
+        dir.mkdirs();
         return dir;
     }
 
     /**
-     * 删除文件；是目录时连同其中的内容一起删除。返回是否已不存在
+     * 删除文件，返回是否已删除
      */
     public static boolean delFile(File file) {
-        if (file == null || !file.exists()) {
-            return true;
-        }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delFile(child);
-                }
-            }
-        }
-        return file.delete() || !file.exists();
+        return file.delete();
     }
 
     /**
-     * 把下载的内容写到 path（上级目录不存在时创建），写完关闭 body，返回写好的文件。
-     * 先写到临时文件再改名，写失败时不会留下不完整的文件
+     * 把下载的内容写到 path（上级目录不存在时创建），写完关闭 body，返回写好的文件
      */
     public static File saveFile(String path, ResponseBody body) throws IOException {
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            body.close();
-            throw new IOException("cannot create directory " + parent);
-        }
-        File temp = new File(path + ".tmp");
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+        file.getParentFile().mkdirs();
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.flush();
-        } catch (IOException e) {
-            temp.delete();
-            throw e;
-        } finally {
-            body.close();
-        }
-        if (file.exists() && !file.delete()) {
-            temp.delete();
-            throw new IOException("cannot replace " + file);
-        }
-        if (!temp.renameTo(file)) {
-            temp.delete();
-            throw new IOException("cannot rename " + temp + " to " + file);
         }
         return file;
     }

@@ -18,12 +18,9 @@ public class TimeUtil {
 
     /**
      * 秒数转成计时显示 "mm:ss"，分钟不满两位补 0、超过 59 继续累加：
-     * 0 -> "00:00"，750 -> "12:30"，3600 -> "60:00"。负数按 0
+     * 0 -> "00:00"，750 -> "12:30"，3600 -> "60:00"
      */
     public static String sToTime(int seconds) {
-        if (seconds < 0) {
-            seconds = 0;
-        }
         int minutes = seconds / 60;
         int s = seconds % 60;
         return String.format(Locale.US, "%02d:%02d", minutes, s);
@@ -39,9 +36,6 @@ public class TimeUtil {
             return 0;
         }
         String t = time.trim();
-        if (t.isEmpty()) {
-            return 0;
-        }
         try {
             if (!t.contains(":")) {
                 return (int) Double.parseDouble(t);
@@ -60,14 +54,11 @@ public class TimeUtil {
     }
 
     /**
-     * 当前时间与 endTime（"yyyy-MM-dd HH:mm:ss"，也接受 "yyyy-MM-dd"）相差的毫秒数：当前时间 - endTime。
+     * 当前时间与 endTime（"yyyy-MM-dd HH:mm:ss"）相差的毫秒数：当前时间 - endTime。
      * 小于 0 表示还没到 endTime；endTime 为空或无法解析时返回 0
      */
     public static long getInterval(String endTime) {
         Date end = parse(endTime, DEFAULT_PATTERN);
-        if (end == null) {
-            end = parse(endTime, "yyyy-MM-dd");
-        }
         if (end == null) {
             return 0;
         }
@@ -124,7 +115,7 @@ public class TimeUtil {
             @Override
             public void onFinish() {
                 textView.setEnabled(true);
-                textView.setText(TextUtils.isEmpty(originalText) ? "重新获取" : originalText);
+                textView.setText(originalText);
             }
         };
     }

@@ -1,13 +1,10 @@
 package com.dl.common.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dl.common.manager.AppManager;
-
 /**
  * 提示工具。
- * Context：应用启动时调用一次 ToastUtil.init(context)（Application.onCreate 中），保存的是 ApplicationContext；
- * 没有 init 时使用 AppManager 中当前 Activity 的 ApplicationContext。
+ * Context：应用启动时调用一次 ToastUtil.init(context)（Application.onCreate 中），保存的是 ApplicationContext。
  * 四种提示（warn/error/success/normal）都是系统 Toast，文字即传入的内容，只是背景颜色不同；
  * 新的提示会取消还没消失的上一个。非主线程调用时切到主线程显示。
  */
@@ -46,10 +40,7 @@ public class ToastUtil {
      * 设置 Toast 使用的 Context（保存其 ApplicationContext），在 Application.onCreate 中调用
      */
     public static void init(Context context) {
-        if (context != null) {
-            Context app = context.getApplicationContext();
-            sContext = app != null ? app : context;
-        }
+        sContext = context.getApplicationContext();
     }
 
     public static void warn(String msg) {
@@ -69,22 +60,13 @@ public class ToastUtil {
     }
 
     /**
-     * 在 view 所在页面的底部显示一条提示条（类似 Snackbar），SNACK_DURATION 后自动消失；
-     * 找不到可以放提示条的父布局时改用普通 Toast
+     * 在 view 所在页面的底部显示一条提示条（类似 Snackbar），SNACK_DURATION 后自动消失
      */
     public static void snack(final View view, final String msg) {
-        if (view == null) {
-            normal(msg);
-            return;
-        }
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                ViewGroup parent = findSnackParent(view);
-                if (parent == null) {
-                    normal(msg);
-                    return;
-                }
+                ViewGroup parent = view.getRootView().findViewById(android.R.id.content);
                 final TextView bar = new TextView(view.getContext());
                 bar.setText(msg);
                 bar.setTextColor(Color.WHITE);
@@ -116,43 +98,14 @@ public class ToastUtil {
         });
     }
 
-    /**
-     * 从 view 往上找：页面内容区（android.R.id.content）或最外层的 FrameLayout
-     */
-    private static ViewGroup findSnackParent(View view) {
-        ViewGroup fallback = null;
-        View current = view;
-        while (current != null) {
-            if (current instanceof FrameLayout) {
-                if (current.getId() == android.R.id.content) {
-                    return (ViewGroup) current;
-                }
-                fallback = (ViewGroup) current;
-            }
-            if (!(current.getParent() instanceof View)) {
-                break;
-            }
-            current = (View) current.getParent();
-        }
-        return fallback;
-    }
-
     private static void show(final String msg, final int color) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
-        }
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                Context context = getContext();
-                if (context == null) {
-                    LogUtil.e("ToastUtil: no context, " + msg);
-                    return;
-                }
                 if (sToast != null) {
                     sToast.cancel();
                 }
-                Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(sContext, msg, Toast.LENGTH_SHORT);
                 tint(toast, color);
                 sToast = toast;
                 toast.show();
@@ -168,26 +121,8 @@ public class ToastUtil {
         if (view == null) {
             return;
         }
-        if (view.getBackground() != null) {
-            view.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        } else {
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(color);
-            background.setCornerRadius(DisplayUtil.dp2px(view.getContext(), 20));
-            view.setBackground(background);
-        }
-        TextView text = view.findViewById(android.R.id.message);
-        if (text != null) {
-            text.setTextColor(Color.WHITE);
-        }
-    }
-
-    private static Context getContext() {
-        if (sContext != null) {
-            return sContext;
-        }
-        Activity activity = AppManager.getInstance().currentActivity();
-        return activity == null ? null : activity.getApplicationContext();
+        view.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        ((TextView) view.findViewById(android.R.id.message)).setTextColor(Color.WHITE);
     }
 
     private static void runOnMain(Runnable runnable) {

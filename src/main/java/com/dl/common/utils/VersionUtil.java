@@ -16,7 +16,7 @@ public class VersionUtil {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("getVersion: " + e.getMessage());
             return "";
@@ -35,7 +35,7 @@ public class VersionUtil {
             return false;
         }
         String[] server = serverVersion.trim().split("\\.");
-        String[] local = localVersion == null ? new String[0] : localVersion.trim().split("\\.");
+        String[] local = localVersion.trim().split("\\.");
         int length = Math.max(server.length, local.length);
         for (int i = 0; i < length; i++) {
             long s = i < server.length ? partValue(server[i]) : 0;
@@ -55,9 +55,6 @@ public class VersionUtil {
         String p = part.trim();
         for (int i = 0; i < p.length() && Character.isDigit(p.charAt(i)); i++) {
             value = value * 10 + (p.charAt(i) - '0');
-            if (value > Integer.MAX_VALUE) {
-                break;
-            }
         }
         return value;
     }

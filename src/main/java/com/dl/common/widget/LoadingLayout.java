@@ -16,8 +16,9 @@ import com.dallafen.sprout.R;
  * (with a retry button) or the content itself.
  * <p>
  * {@link #wrap(View)} puts the wrapper where the view was in its parent (same index, same
- * layout params), so the view must already have a parent. Wrapping a view a second time returns
- * the wrapper made the first time. The content is shown until a state is asked for.
+ * layout params), so the view must already have a parent. Wrapping the activity a second time
+ * (a fragment wrapping its activity) returns the wrapper made the first time. The content is
+ * shown until a state is asked for.
  * The retry listener runs from the error page's button and from a tap on the empty page.
  */
 public class LoadingLayout extends FrameLayout {
@@ -25,7 +26,6 @@ public class LoadingLayout extends FrameLayout {
     private View mLoadingView;
     private View mEmptyView;
     private View mErrorView;
-    private TextView mTvEmpty;
     private View.OnClickListener mRetryListener;
     private String mEmptyText;
 
@@ -38,15 +38,7 @@ public class LoadingLayout extends FrameLayout {
      */
     public static LoadingLayout wrap(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        View child = content.getChildAt(0);
-        if (child == null) {
-            // No content view set: the wrapper fills the window and holds no content.
-            LoadingLayout layout = new LoadingLayout(activity);
-            content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            return layout;
-        }
-        return wrap(child);
+        return wrap(content.getChildAt(0));
     }
 
     /**
@@ -56,17 +48,12 @@ public class LoadingLayout extends FrameLayout {
         if (view instanceof LoadingLayout) {
             return (LoadingLayout) view;
         }
-        if (view.getParent() instanceof LoadingLayout) {
-            return (LoadingLayout) view.getParent();
-        }
         LoadingLayout layout = new LoadingLayout(view.getContext());
         ViewGroup parent = (ViewGroup) view.getParent();
-        if (parent != null) {
-            int index = parent.indexOfChild(view);
-            ViewGroup.LayoutParams lp = view.getLayoutParams();
-            parent.removeViewAt(index);
-            parent.addView(layout, index, lp);
-        }
+        int index = parent.indexOfChild(view);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        parent.removeViewAt(index);
+        parent.addView(layout, index, lp);
         layout.setContentView(view);
         return layout;
     }
@@ -83,9 +70,6 @@ public class LoadingLayout extends FrameLayout {
 
     public void setEmptyText(String text) {
         mEmptyText = text;
-        if (mTvEmpty != null) {
-            mTvEmpty.setText(text);
-        }
     }
 
     public void showLoading() {
@@ -124,9 +108,8 @@ public class LoadingLayout extends FrameLayout {
     private View getEmptyView() {
         if (mEmptyView == null) {
             mEmptyView = inflatePage(R.layout.common_layout_empty);
-            mTvEmpty = mEmptyView.findViewById(R.id.common_tv_empty);
             if (mEmptyText != null) {
-                mTvEmpty.setText(mEmptyText);
+                ((TextView) mEmptyView.findViewById(R.id.common_tv_empty)).setText(mEmptyText);
             }
             mEmptyView.setOnClickListener(this::retry);
         }

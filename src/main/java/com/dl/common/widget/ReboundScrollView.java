@@ -18,35 +18,19 @@ public class ReboundScrollView extends ScrollView {
     private float mLastY;
     private boolean mDragging;
 
-    public ReboundScrollView(Context context) {
-        super(context);
-    }
-
     public ReboundScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ReboundScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            mContentView = getChildAt(0);
-        }
+        mContentView = getChildAt(0);
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mContentView == null) {
-            mContentView = getChildCount() > 0 ? getChildAt(0) : null;
-            if (mContentView == null) {
-                return super.dispatchTouchEvent(ev);
-            }
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getY();

@@ -1,9 +1,7 @@
 package com.dl.common.widget.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -43,39 +41,13 @@ public class BaseDialog extends Dialog {
 
     @Override
     public void show() {
-        // A dialog over an activity that is closing would leak its window.
-        Activity activity = findActivity(getContext());
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
         super.show();
         Window window = getWindow();
-        if (window != null) {
-            DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = mWidthScale > 0 ? (int) (dm.widthPixels * mWidthScale) : ViewGroup.LayoutParams.WRAP_CONTENT;
-            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            lp.gravity = mGravity;
-            window.setAttributes(lp);
-        }
-    }
-
-    @Override
-    public void dismiss() {
-        // Dismissing after the window is gone (activity destroyed) throws; there is nothing left to close.
-        try {
-            super.dismiss();
-        } catch (IllegalArgumentException ignored) {
-        }
-    }
-
-    static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = mWidthScale > 0 ? (int) (dm.widthPixels * mWidthScale) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.gravity = mGravity;
+        window.setAttributes(lp);
     }
 }

@@ -45,9 +45,7 @@ public class DialogInput extends BaseDialog {
         mTvSure.setOnClickListener(v -> dismiss());
         mTvCancel.setOnClickListener(v -> dismiss());
         setContentView(view);
-        if (getWindow() != null) {
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        }
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     public void setTitle(String title) {
@@ -59,8 +57,7 @@ public class DialogInput extends BaseDialog {
      * Prefills the field and puts the cursor at its end.
      */
     public void setContent(String content) {
-        String text = content == null ? "" : content;
-        mEtContent.setText(text);
+        mEtContent.setText(content);
         mEtContent.setSelection(mEtContent.getText().length());
         mEtContent.requestFocus();
     }

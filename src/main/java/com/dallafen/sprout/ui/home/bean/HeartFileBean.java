@@ -20,9 +20,6 @@ public class HeartFileBean {
     private KeyBean key;
     private List<Integer> data;
 
-    public HeartFileBean() {
-    }
-
     public long getTlong() {
         return tlong;
     }
@@ -31,16 +28,8 @@ public class HeartFileBean {
         this.tlong = tlong;
     }
 
-    public long getBegindate() {
-        return begindate;
-    }
-
     public void setBegindate(long begindate) {
         this.begindate = begindate;
-    }
-
-    public KeyBean getKey() {
-        return key;
     }
 
     public void setKey(KeyBean key) {
@@ -56,7 +45,5 @@ public class HeartFileBean {
     }
 
     public static class KeyBean {
-        public KeyBean() {
-        }
     }
 }
