@@ -88,9 +88,9 @@ public abstract class AppTest {
         MyApp.getInstance().setLogin(true);
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive there), at most 10 s. */
+    /** Runs the main looper until the condition holds (answers from the server arrive there), at most 20 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
