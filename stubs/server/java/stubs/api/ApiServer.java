@@ -16,10 +16,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -294,8 +292,6 @@ public class ApiServer {
                 return agreements();
             case "api/version/get":
                 return version();
-            case "notify/alipay":
-                return alipayNotify(req);
             default:
                 return serveFile(req);
         }
@@ -778,39 +774,16 @@ public class ApiServer {
         fields.put("charset", "utf-8");
         fields.put("format", "json");
         fields.put("method", "alipay.trade.app.pay");
-        fields.put("notify_url", url() + "notify/alipay");
-        fields.put("sign_type", "RSA2");
         fields.put("timestamp", order.createdAt);
         fields.put("version", "1.0");
-        StringBuilder unsigned = new StringBuilder();
         StringBuilder encoded = new StringBuilder();
         for (Map.Entry<String, String> e : fields.entrySet()) {
-            if (unsigned.length() > 0) {
-                unsigned.append('&');
+            if (encoded.length() > 0) {
                 encoded.append('&');
             }
-            unsigned.append(e.getKey()).append('=').append(e.getValue());
             encoded.append(e.getKey()).append('=').append(encode(e.getValue()));
         }
-        String sign;
-        try {
-            sign = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-                    .digest(unsigned.toString().getBytes(StandardCharsets.UTF_8)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        return encoded + "&sign=" + encode(sign);
-    }
-
-    /** Alipay's asynchronous payment notice for an order (notify_url of the order string). */
-    private Resp alipayNotify(Req req) {
-        String status = req.get("trade_status", "");
-        boolean paid = ("TRADE_SUCCESS".equals(status) || "TRADE_FINISHED".equals(status))
-                && store.orderPaid(req.get("out_trade_no", ""));
-        Resp r = new Resp();
-        r.contentType = "text/plain; charset=utf-8";
-        r.body = (paid ? "success" : "failure").getBytes(StandardCharsets.UTF_8);
-        return r;
+        return encoded.toString();
     }
 
     // ---- content ----

@@ -399,20 +399,6 @@ public class Store {
         return new ArrayList<>(orders.values());
     }
 
-    /** The payment notice: marks the order and its rental paid. False when the order is unknown. */
-    public synchronized boolean orderPaid(String outTradeNo) {
-        Order o = orders.get(outTradeNo);
-        if (o == null) {
-            return false;
-        }
-        o.paid = true;
-        Rental r = rentals.get(o.rentalId);
-        if (r != null) {
-            r.is_pay = 1;
-        }
-        return true;
-    }
-
     String alipayAppId() {
         return alipayAppId;
     }
