@@ -57,7 +57,8 @@ public class RecordTest extends AppTest {
         login(PHONE, PASSWORD);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_record).performClick();
-        until(() -> main.findViewById(R.id.m_viewpager) != null);
+        // the pager keeps all four pages (offscreen limit 3) once its first layout has built them
+        until(() -> main.findViewById(R.id.m_viewpager) != null && ((ViewPager) main.findViewById(R.id.m_viewpager)).getChildCount() == 4);
     }
 
     /** Taps the tab's title and gives its page. */
