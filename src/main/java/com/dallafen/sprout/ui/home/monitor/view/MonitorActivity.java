@@ -287,6 +287,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     }
 
     private void saveWave() {
+        dataThread.stopSelf(); // 停止采样，保存时样本不再变化
         if (isBle) {
             // The file name comes from the static fname of the service class that was bound, so it
             // matches the files that service recorded.
