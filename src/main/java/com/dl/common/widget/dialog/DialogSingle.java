@@ -18,12 +18,15 @@ public class DialogSingle extends BaseDialog {
     private TextView mTvTitle, mTvContent, mTvSure;
 
     public DialogSingle(@NonNull Context context) {
-        super(context);
-        initView();
+        this(context, R.layout.common_dialog_single);
     }
 
-    private void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.common_dialog_single, null);
+    /**
+     * For dialogs with more buttons (DialogNormal): a layout with the same title, content and sure views.
+     */
+    DialogSingle(@NonNull Context context, int layoutId) {
+        super(context);
+        View view = LayoutInflater.from(getContext()).inflate(layoutId, null);
         mTvTitle = view.findViewById(R.id.common_tv_title);
         mTvContent = view.findViewById(R.id.common_tv_content);
         mTvSure = view.findViewById(R.id.common_tv_sure);
