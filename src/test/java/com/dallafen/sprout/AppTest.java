@@ -17,6 +17,7 @@ import com.dallafen.sprout.ui.user.bean.LoginBean;
 import com.dl.common.bean.BaseDataModel;
 import com.dl.common.utils.DataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +56,8 @@ public abstract class AppTest {
         System.setProperty("sprout.host", server.url());
         context = RuntimeEnvironment.getApplication();
         phone(context);
+        // a new process's bus: no subscriber or sticky event left by an earlier test
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * is at its top shows a header; released past the header's height it refreshes (OnRefreshListener)
  * until {@link #finishRefresh()}. At the bottom of the content - scrolled there, or pulled up there -
  * it loads more (OnLoadMoreListener) until {@link #finishLoadMore()}, unless there is no more data
- * ({@link #finishLoadMoreWithNoMoreData()} .. {@link #resetNoMoreData()} or {@link #finishRefresh()}).
+ * ({@link #finishLoadMoreWithNoMoreData()} .. {@link #resetNoMoreData()} or the end of a refresh).
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -213,11 +213,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Ends the refreshing state. */
+    /** Ends the refreshing state; only when it ends a refresh does it also clear the no-more-data mark. */
     public RefreshLayout finishRefresh() {
-        // as the library's maintainers describe it: a (successful) finishRefresh also clears the no-more-data mark
-        resetNoMoreData();
         if (mState == STATE_REFRESHING) {
+            resetNoMoreData();
             mState = STATE_NONE;
             moveSpinner(0);
         }

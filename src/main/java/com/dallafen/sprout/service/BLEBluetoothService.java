@@ -21,7 +21,7 @@ public class BLEBluetoothService extends BluetoothBaseService {
 
     /** Client Characteristic Configuration 描述符 */
     public static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** 最近一次录音的文件名（不含扩展名） */
+    /** 本次连接录音的文件名（不含扩展名），还没有录音时为 null */
     public static String fname;
 
     private final BluetoothBinder mBinder = new BluetoothBinder();

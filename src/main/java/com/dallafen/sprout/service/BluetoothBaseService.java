@@ -81,6 +81,7 @@ public abstract class BluetoothBaseService extends Service {
      */
     public synchronized void start() {
         stopConnection();
+        setRecordName(null); // 本次连接还没有录音
         mDecoder.reset();
         mRunning = true;
         mWorker = new Thread(new Runnable() {
@@ -105,7 +106,7 @@ public abstract class BluetoothBaseService extends Service {
     protected abstract void disconnect();
 
     /**
-     * 子类保存本次录音的文件名（各自的静态 fname）
+     * 子类保存本次录音的文件名（各自的静态 fname；start() 时清空）
      */
     protected abstract void setRecordName(String name);
 

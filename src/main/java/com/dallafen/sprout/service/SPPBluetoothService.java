@@ -17,7 +17,7 @@ public class SPPBluetoothService extends BluetoothBaseService {
 
     /** 串口服务（SPP）的标准 UUID */
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    /** 最近一次录音的文件名（不含扩展名） */
+    /** 本次连接录音的文件名（不含扩展名），还没有录音时为 null */
     public static String fname;
 
     private final BluetoothBinder mBinder = new BluetoothBinder();

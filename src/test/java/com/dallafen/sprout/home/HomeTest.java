@@ -256,6 +256,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void bleDopplerFoundByTheLeScanOpensMonitorWithBle() {
+        BluetoothAdapter adapter = scan();
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(device).setName("2019000001");
+        // advertising data: flags, then the manufacturer data the app tells a BLE doppler by
+        byte[] record = {0x02, 0x01, 0x06, 0x06, (byte) 0xFF, (byte) 0xA8, 0x11, 0x10, 0x21, 0x00};
+        BluetoothAdapter.LeScanCallback callback = shadowOf(adapter).getLeScanCallbacks().iterator().next();
+        callback.onLeScan(device, -60, record);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MonitorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("00:11:22:33:44:77", ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
+        assertTrue(intent.getBooleanExtra("isBle", false));
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertFalse(adapter.isDiscovering());
+    }
+
+    @Test
     public void otherDeviceIgnoredUntilTheScanTimesOut() {
         BluetoothAdapter adapter = scan();
         found("00:11:22:33:44:66", "FHR-2019000009");

@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.dallafen.sprout.service.BluetoothBaseService;
 import com.dallafen.sprout.service.SPPBluetoothService;
 import com.dallafen.sprout.ui.home.bean.HeartFileBean;
 import com.dallafen.sprout.ui.home.monitor.view.MonitorActivity;
+import com.dallafen.sprout.ui.main.view.MainActivity;
 import com.dallafen.sprout.ui.record.bean.HeartSaveBean;
 import com.dallafen.sprout.ui.record.detail.view.RecordDetailActivity;
 import com.dl.common.utils.FileUtil;
@@ -225,13 +229,12 @@ public class MonitorTest extends AppTest {
         click(R.id.layout_move_count);
         assertEquals("2", text(R.id.tv_move_count));
 
-        reading(230, 120); // out of range: "no data" shown, still averaged
+        reading(230, 120); // out of range: "no data" shown, left out of the average
         until(() -> getString(R.string.data_none).equals(text(R.id.tv_heart_rate)) && "---".equals(text(R.id.tv_toco_rate)));
-        until(() -> Integer.parseInt(text(R.id.tv_average_rate)) > 140);
+        assertEquals("140", text(R.id.tv_average_rate));
         reading(0, 0);
         until(() -> getString(R.string.data_none).equals(text(R.id.tv_heart_rate)) && "0".equals(text(R.id.tv_toco_rate)));
-        int average = Integer.parseInt(text(R.id.tv_average_rate));
-        until(() -> Integer.parseInt(text(R.id.tv_average_rate)) < average);
+        assertEquals("140", text(R.id.tv_average_rate));
 
         sound(500);
         until(() -> recordFile(".mp3").length() > 0);
@@ -245,10 +248,19 @@ public class MonitorTest extends AppTest {
         assertEquals(0, rows().size());
     }
 
-    /** Two recordings in a row (stopped after 10 minutes, then ended by the 60-minute cap): each leaves its JSON, its MP3 and its row, then opens the detail. */
+    /**
+     * Two recordings in a row (stopped after 10 minutes, then ended by the 60-minute cap): each leaves its JSON, its MP3
+     * and its row, opens the detail and shows in the record tab's to-upload list, which MainActivity (stopped under the
+     * monitor) shows on return. A later visit that records nothing leaves them in place.
+     */
     @Test
     public void tenMinuteRecordingsAreSaved() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.ll_record).performClick();
+        until(() -> home.get().findViewById(R.id.m_viewpager) != null && ((ViewPager) home.get().findViewById(R.id.m_viewpager)).getChildCount() == 4);
+        ViewPager pager = home.get().findViewById(R.id.m_viewpager);
         for (int n = 1; n <= 2; n++) {
+            home.pause().stop();
             open();
             reading(150, 30);
             click(R.id.tv_monitor);
@@ -286,7 +298,7 @@ public class MonitorTest extends AppTest {
             HeartFileBean json = new Gson().fromJson(new FileReader(recordFile("_fhr.json")), HeartFileBean.class);
             assertTrue(json.getTlong() >= 600 && json.getTlong() <= TimeUtil.timeToS(detail.getStringExtra("monitorTime")));
             List<Integer> data = json.getData();
-            assertTrue(data.size() >= 10 && data.size() % 10 == 0);
+            assertEquals(((List<?>) ReflectionHelpers.getField(activity, "heartData")).size() * 10, data.size());
             assertEquals(150, (int) data.get(0));
             assertEquals(30, (int) data.get(3));
             boolean moved = false;
@@ -305,7 +317,20 @@ public class MonitorTest extends AppTest {
             assertEquals(detail.getStringExtra("monitorTime"), row.getTime());
             assertEquals("150", row.getAverage());
             assertEquals("1", row.getMoveCount());
+
+            home.start().resume();
+            RecyclerView local = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.m_recycler);
+            int saved = n;
+            until(() -> local.getAdapter() != null && local.getAdapter().getItemCount() == saved);
+            assertEquals(1, local.getItemDecorationCount());
         }
+        File json = recordFile("_fhr.json");
+        File mp3 = recordFile(".mp3");
+        open(); // a visit that records nothing and leaves
+        click(R.id.title_back);
+        clickDialogSure();
+        assertTrue(activity.isFinishing());
+        assertTrue(json.exists() && mp3.exists());
     }
 
     /** Volume keys move the music stream and its percentage; then the device goes away: the disconnect dialog. */

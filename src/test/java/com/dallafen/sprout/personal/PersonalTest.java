@@ -135,13 +135,14 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
-    public void asksPageToTheTotalAndRefreshStartsOver() {
+    public void asksPageToTheTotalWithoutAPullAndRefreshStartsOver() {
         personalTab(PHONE);
         AskListActivity asks = open(R.id.layout_ask, AskListActivity.class);
         RecyclerView list = asks.findViewById(R.id.m_recycler);
         until(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         // the time line's room left of each item
         assertEquals(DisplayUtil.dp2px(asks, 50), list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(0)));
+        assertEquals(DisplayUtil.dp2px(asks, 50), list.getChildAt(0).getLeft()); // the card starts right of it
         assertTrue(texts(list.getChildAt(0)).contains("刘医生"));
         list.scrollBy(0, 100000);
         until(() -> list.getAdapter().getItemCount() == 12);

@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class RecordTest extends AppTest {
     private static final String FNAME = "20190501101010000";
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     /** Logs in, starts MainActivity and taps its record tab. */
     private void openRecordTab() {
         login(PHONE, PASSWORD);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         main.findViewById(R.id.ll_record).performClick();
         // the pager keeps all four pages (offscreen limit 3) once its first layout has built them
         until(() -> main.findViewById(R.id.m_viewpager) != null && ((ViewPager) main.findViewById(R.id.m_viewpager)).getChildCount() == 4);
@@ -218,6 +221,7 @@ public class RecordTest extends AppTest {
         Fragment local = tab(3);
         row(list(local), 0).performClick();
         RecordDetailActivity detail = next(main, RecordDetailActivity.class);
+        home.pause().stop(); // under the detail screen
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_upload).getVisibility());
         play(detail);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
@@ -234,6 +238,7 @@ public class RecordTest extends AppTest {
         until(detail::isFinishing);
         List<Store.Record> records = server.store().records();
         assertEquals("您未提交咨询", records.get(records.size() - 1).course);
+        home.start().resume(); // back from the detail screen
         until(() -> texts(local.getView()).contains("暂无记录"));
         assertFalse(wav().exists());
     }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallafen.sprout.AppTest;
+import com.dallafen.sprout.LauncherActivity;
 import com.dallafen.sprout.MyApp;
 import com.dallafen.sprout.R;
 import com.dallafen.sprout.tools.UserInfoUtils;
@@ -173,6 +174,9 @@ public class AccountTest extends AppTest {
         assertEquals(1, intent.getIntExtra("exitType", 0));
         next(password, LoginActivity.class);
         assertEquals(DataUtil.getMD5("change789"), server.store().userByPhone(PHONE).passwordMd5);
+        // the old login has ended: the next start asks for a login
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get(), LoginActivity.class);
     }
 
     @Test

@@ -347,12 +347,14 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
     public void startScan() {
         showWaiting();
         scanSPPDevice(true);
+        scanLeDevice(true);
         timer = countDown(20 * 1000, 1000);
         timer.start();
     }
 
     private void stopScan() {
         scanSPPDevice(false);
+        scanLeDevice(false);
         if (null != progressDialog) {
             progressDialog.dismiss();
         }

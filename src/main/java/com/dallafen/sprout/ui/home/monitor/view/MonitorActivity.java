@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dl.common.bean.MsgEvent;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.utils.DialogUtil;
 import com.dl.common.utils.FileUtil;
@@ -64,6 +65,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * func:监测详情界面
@@ -377,9 +380,8 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                         heartDatas.add(0);
                         heartDatas.add(0);
                         heartDatas.add(0);
-                        // The JSON is serialized and flushed once, when the counter reaches size -
-                        // 1. For 600 samples, that is on the 599th record.
-                        if (++i == (size - 1)) {
+                        // The JSON is serialized and flushed once, after the last record.
+                        if (++i == size) {
                             LogUtil.e("写入完毕" + size);
                             heartFileBean.setData(heartDatas);
                             fileWriter.write(new Gson().toJson(heartFileBean));
@@ -568,22 +570,22 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                     break;
                 case REFRESH:
                     // Only 60–210 bpm is shown as a heart rate, and tocodynamometer values only
-                    // within 0–100. Out-of-range values still go into the average below.
+                    // within 0–100. Only the shown heart rates go into the average.
                     if (heartRate < 60 || heartRate > 210) {
                         tvHeartRate.setText(getString(R.string.data_none));
                     } else {
                         tvHeartRate.setText(heartRate + "");
+                        // Integer running average over the ticks with a shown heart rate. For
+                        // example, a total of 2700 over 20 such ticks shows 135.
+                        heartCount++;
+                        totalHeart = totalHeart + heartRate;
+                        tvAverageRate.setText(totalHeart / heartCount + "");
                     }
                     if (tocoWave <= 100 && tocoWave >= 0) {
                         tvToco.setText(tocoWave + "");
                     } else {
                         tvToco.setText("---");
                     }
-                    // Integer running average over every 500 ms tick, including ticks with an
-                    // out-of-range reading. For example, a total of 2700 over 20 ticks shows 135.
-                    heartCount++;
-                    totalHeart = totalHeart + heartRate;
-                    tvAverageRate.setText(totalHeart / heartCount + "");
                     break;
                 case MSG_WRITE_SUCCESS:
                     String monitorTime = tvTime.getText().toString();
@@ -596,6 +598,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                             TimeUtil.getCurrentTimeInString(),
                             String.valueOf(totalBeatCount));
                     daoSession.insert(heartBean);
+                    EventBus.getDefault().postSticky(new MsgEvent("refresh_record")); //待上传页随之刷新
                     List<HeartSaveBean> list = heartDao.queryBuilder().list();
                     LogUtil.e("插入成功，查询的结果个数为：" + list.size() + ", 数据为：" + list);
                     Intent intent = new Intent(mActivity, RecordDetailActivity.class);

@@ -104,8 +104,6 @@ public class AskListActivity extends BaseMvpActivity<IAskListContract.View, IAsk
                 mPresenter.getRecordList(map);
             }
         });
-        // Load-more starts out marked as exhausted. Only pull-to-refresh calls resetNoMoreData.
-        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void loadData() {

@@ -113,9 +113,11 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
     private void initLocalRecycler() {
         RecordLocalListAdapter adapter = new RecordLocalListAdapter(mRecycler);
         mRecycler.setAdapter(adapter);
-        //设置分割线
-        mRecycler.addItemDecoration(BGADivider.newShapeDivider()
-                .setColor(color(R.color.white), true).setSizeDp(10));
+        //设置分割线（列表重建时已有，不再添加）
+        if (mRecycler.getItemDecorationCount() == 0) {
+            mRecycler.addItemDecoration(BGADivider.newShapeDivider()
+                    .setColor(color(R.color.white), true).setSizeDp(10));
+        }
         adapter.setData(list);
         adapter.setOnItemChildClickListener((parent, v, position) -> {
             showUploadDialog(list.get(position));
@@ -438,8 +440,8 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
                 // is not delivered again on a later registration.
                 EventBus.getDefault().removeStickyEvent(msg);
             } else if (mType.equals(MyApp.getInstance().getUploadStatus().equals("0") ? "2" : "1")) {
+                // The sticky event is left to the local tab, which registers last and removes it.
                 loadData();
-                EventBus.getDefault().removeStickyEvent(msg);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.dl.common.manager.EditTextManager;
 import com.dl.common.utils.CheckUtil;
 import com.dl.common.utils.DataUtil;
 import com.dl.common.utils.ToastUtil;
+import com.dallafen.sprout.MyApp;
 import com.dallafen.sprout.R;
 import com.dallafen.sprout.base.BaseMvpActivity;
 import com.dallafen.sprout.ui.user.login.view.LoginActivity;
@@ -94,6 +95,7 @@ public class Password2Activity extends BaseMvpActivity<IPasswordContract.View, I
     @Override
     public void retSuccess() {
         ToastUtil.normal("密码已修改,请重新登录");
+        MyApp.getInstance().setLogin(false);
         startActivity(new Intent(mActivity, LoginActivity.class).putExtra("exitType", 1));
         mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_stay);
     }
