@@ -14,15 +14,19 @@ import android.widget.TextView;
 import com.dallafen.sprout.AppTest;
 import com.dallafen.sprout.MyApp;
 import com.dallafen.sprout.R;
+import com.dallafen.sprout.net.NetClient;
+import com.dallafen.sprout.tools.UserInfoUtils;
 import com.dallafen.sprout.ui.main.view.MainActivity;
 import com.dallafen.sprout.ui.record.bean.HeartSaveBean;
 import com.dallafen.sprout.ui.record.bean.HeartSaveBeanDao;
 import com.dallafen.sprout.ui.record.detail.view.RecordDetailActivity;
 import com.dallafen.sprout.ui.record.reply.view.ReplyActivity;
+import com.dl.common.bean.MsgEvent;
 import com.dl.common.utils.FileUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +41,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.api.Store;
 
@@ -155,6 +161,26 @@ public class RecordTest extends AppTest {
         until(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
         until(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void reloadByRefreshRecordReopensLoadMore() {
+        openRecordTab();
+        RecyclerView waiting = list(tab(1));
+        until(() -> waiting.getAdapter().getItemCount() == 2); // 2 of 2: load-more closed
+        Store.Record seeded = server.store().record("1012");
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserInfoUtils.getUserToken(context));
+        map.put("userId", UserInfoUtils.getUid(context));
+        map.put("fetalFile", seeded.fetalFile);
+        map.put("audioFile", seeded.audioFile);
+        for (int i = 0; i < 9; i++) {
+            NetClient.getInstance().getNetApi().uploadData(map).blockingFirst();
+        }
+        EventBus.getDefault().postSticky(new MsgEvent("refresh_record"));
+        until(() -> waiting.getAdapter().getItemCount() == 10);
+        waiting.scrollBy(0, 100000);
+        until(() -> waiting.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -260,6 +260,7 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
         // list, so setRecordList appends to a fresh list. The page index is sent under "pageSize",
         // and "pageNum" carries the fixed count of 10 per page.
         page = 0;
+        refreshLayout.resetNoMoreData();
         map = new HashMap<>();
         data = new ArrayList<>();
         map.put("statu", mType);
