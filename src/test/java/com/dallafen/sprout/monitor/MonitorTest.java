@@ -1,5 +1,6 @@
 package com.dallafen.sprout.monitor;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
@@ -286,6 +289,7 @@ public class MonitorTest extends AppTest {
                 assertEquals("最多记录60分钟,记录结束", ShadowToast.getTextOfLatestToast());
             }
             until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            waitMs(1200); // a sampler still running would add to heartData after the save
 
             String fname = SPPBluetoothService.fname;
             Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -333,14 +337,19 @@ public class MonitorTest extends AppTest {
         assertTrue(json.exists() && mp3.exists());
     }
 
-    /** Volume keys move the music stream and its percentage; then the device goes away: the disconnect dialog. */
+    /**
+     * Volume keys move the music stream and its percentage; a failed bind request is told; then the device goes away:
+     * the disconnect dialog.
+     */
     @Test
     public void volumeKeysThenDroppedLink() throws Exception {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int before = max / 2;
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, before, 0);
+        server.stop(); // the bind request cannot reach the server
         open();
+        until(() -> ShadowToast.showedToast("请求网络超时"));
         assertEquals(String.valueOf(before * 100 / max), text(R.id.tv_volume));
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -352,6 +361,45 @@ public class MonitorTest extends AppTest {
         until(() -> latestDialogTexts().contains("读取数据异常，蓝牙断开!"));
         clickDialogSure();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Leaving before the service has connected: the exit dialog still closes the screen. */
+    @Test
+    public void exitBeforeTheServiceConnects() {
+        shadowOf((Application) context).declareComponentUnbindable(new ComponentName(context, SPPBluetoothService.class));
+        activity = Robolectric.buildActivity(MonitorActivity.class, new Intent(context, MonitorActivity.class)).setup().get();
+        click(R.id.title_back);
+        clickDialogSure();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The 60-minute cap with storage refused: sampling and taps end with the clock, and a new recording can start. */
+    @Test
+    public void capWithStorageRefusedThenStartAgain() throws Exception {
+        open();
+        reading(150, 30);
+        click(R.id.tv_monitor);
+        shadowOf((Application) context).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TimerTask clock = ReflectionHelpers.getField(activity, "timerTask");
+        while (TimeUtil.timeToS(text(R.id.tv_time)) < 3600) {
+            clock.run();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertTrue(latestDialogTexts(), latestDialogTexts().contains("当前必要权限被禁止,请开启后使用!"));
+        ShadowDialog.getLatestDialog().cancel();
+        int samples = ((List<?>) ReflectionHelpers.getField(activity, "heartData")).size();
+        click(R.id.layout_move_count);
+        waitMs(1200);
+        assertEquals("0", text(R.id.tv_move_count));
+        assertEquals(samples, ((List<?>) ReflectionHelpers.getField(activity, "heartData")).size());
+
+        click(R.id.tv_monitor);
+        assertEquals("停止监护", text(R.id.tv_monitor));
+        until(() -> TimeUtil.timeToS(text(R.id.tv_time)) == 1);
+        controller.pause().stop().destroy();
     }
 
     /** A BLE doppler (isBle true): GATT notifications in 20-byte pieces carry readings and sound; a lost link shows the dialog. */

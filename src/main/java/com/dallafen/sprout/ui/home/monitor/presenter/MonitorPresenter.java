@@ -3,6 +3,7 @@ package com.dallafen.sprout.ui.home.monitor.presenter;
 import com.dl.common.base.BaseNoDataObserver;
 import com.dl.common.base.BasePresenter;
 import com.dl.common.bean.NoDataModel;
+import com.dl.common.manager.ExceptionManager;
 import com.dallafen.sprout.ui.home.monitor.contract.IMonitorContract;
 import com.dallafen.sprout.ui.home.monitor.model.MonitorModel;
 
@@ -33,7 +34,7 @@ public class MonitorPresenter extends BasePresenter<IMonitorContract.View, IMoni
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                mView.errorDialog(ExceptionManager.handleException(throwable));
             }
 
             @Override

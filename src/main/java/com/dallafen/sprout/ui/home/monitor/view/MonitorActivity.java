@@ -253,6 +253,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
         dialogSingle.setSureListener(view -> {
             mBluetoothBaseService.recordFinished();
             cancelTimer();
+            dataThread.stopSelf(); // 停止采样，保存时样本不再变化
             initPermission();
             isStart = false;
             ToastUtil.normal("记录结束");
@@ -290,7 +291,6 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     }
 
     private void saveWave() {
-        dataThread.stopSelf(); // 停止采样，保存时样本不再变化
         if (isBle) {
             // The file name comes from the static fname of the service class that was bound, so it
             // matches the files that service recorded.
@@ -448,7 +448,9 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                     // starts, the same as a manual upload.
                     if (time == (60 * 60)) {
                         mBluetoothBaseService.recordFinished();
+                        dataThread.stopSelf();
                         initPermission();
+                        isStart = false;
                         ToastUtil.warn("最多记录60分钟,记录结束");
                         if (timerTask != null && (!timerTask.cancel())) {
                             timerTask.cancel();
@@ -636,8 +638,8 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     }
 
     private void unbindBluerService() {
-        // Precondition: mBluetoothBaseService is non-null; onDestroy checks this before calling.
-        if (mBluetoothBaseService.getRecordStatus()) {
+        // mBluetoothBaseService is still null when leaving before the service has connected.
+        if (mBluetoothBaseService != null && mBluetoothBaseService.getRecordStatus()) {
             mBluetoothBaseService.recordFinished();
         }
         unbindService(mSCon);
@@ -678,13 +680,13 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                 currentAudio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 LogUtil.e(maxAudio + "=-==" + currentAudio);
                 tvVolume.setText(((int) (((float) ((float) currentAudio / (float) maxAudio)) * 100)) + "");
-                return false;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_VIBRATE);
                 currentAudio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 LogUtil.e(maxAudio + "==-=" + currentAudio);
                 tvVolume.setText(((int) (((float) ((float) currentAudio / (float) maxAudio)) * 100)) + "");
-                return false;
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 // BACK goes to the exit confirmation instead of super.onKeyDown, so the key alone
                 // does not close the screen.
@@ -744,16 +746,14 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
             unbindBluerService();
         }
         cancelTimer();
+        timer.cancel();
     }
 
     private void cancelTimer() {
-        // The cancel() in the condition already stops the task. timer.cancel() runs only when that
-        // call returns false, meaning the task was already cancelled or never scheduled. While the
-        // Timer is not cancelled, startTimer can schedule on it again; Timer.schedule throws
-        // IllegalStateException once the Timer is cancelled.
-        if (timerTask != null && (!timerTask.cancel())) {
+        // Only the task is cancelled, so startTimer can schedule on the Timer again (Timer.schedule
+        // throws IllegalStateException once the Timer is cancelled); onDestroy cancels the Timer.
+        if (timerTask != null) {
             timerTask.cancel();
-            timer.cancel();
         }
     }
 
