@@ -351,11 +351,10 @@ public abstract class BaseMvpFragment<V extends IView, P extends IPresenter<V>> 
      * 打电话
      */
     public void callPhone(final String phone) {
-        Acp.getInstance(mActivity).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CALL_PHONE).build(), new AcpListener() {
+        Acp.getInstance(mActivity).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE).build(), new AcpListener() {
             @Override
             public void onGranted() {
-                // READ_PHONE_STATE is not part of this request, so without it the toast shows even
-                // when a SIM is present.
+                // READ_PHONE_STATE is asked for too, since readSIMCard needs it.
                 if (readSIMCard()) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     startActivity(intent);

@@ -326,7 +326,9 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
             final DialogNormal dialog = DialogUtil.buildDialogNormal(mContext, "提示", "您还没有打开蓝牙，是否现在\n开启蓝牙设备");
             dialog.setSureListener(view -> {
-                mBluetoothAdapter.enable();
+                if (mBluetoothAdapter != null) {
+                    mBluetoothAdapter.enable();
+                }
                 dialog.dismiss();
             });
             dialog.show();
@@ -383,6 +385,9 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            stopScan(); // 扫描中被销毁：停止扫描和倒计时
+        }
         unregisterBroadcastReceiver();
     }
 
