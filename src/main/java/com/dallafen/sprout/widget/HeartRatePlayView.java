@@ -108,7 +108,7 @@ public class HeartRatePlayView extends View {
     private Context mContext;
 
     public HeartRatePlayView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeartRatePlayView(Context context, AttributeSet attrs) {
@@ -178,7 +178,7 @@ public class HeartRatePlayView extends View {
         bottomMargin = viewHeight * 1 / 12;
         mStartX = textWidth;
         mStartY = textTop + bottomMargin;
-        mStopX = right;
+        mStopX = right - left;
         mStopY = fhrHeight - textBottom + bottomMargin;
 
         XLength = (int) (mStopX - mStartX);
@@ -190,7 +190,7 @@ public class HeartRatePlayView extends View {
         xStart = XLength / 3.0f;
         tocStartX = textWidth;
         tocStartY = bottomMargin + fhrHeight + textTop * 2;
-        tocStopX = right;
+        tocStopX = right - left;
         tocStopY = viewHeight - textBottom - bottomMargin;
 
         // The FHR band spans 200 down to 40 bpm. Eight label steps are 20 bpm each, and the grid
@@ -358,7 +358,7 @@ public class HeartRatePlayView extends View {
                     left += distanceX;
                     // The offset is kept between 0 and the end of the trace.
                     left = left < 0 ? 0 : (left > lineWidth ? lineWidth : left);
-                    if (left > 0) setPosition(left);
+                    if (left >= 0) setPosition(left);
                 }
 
             }

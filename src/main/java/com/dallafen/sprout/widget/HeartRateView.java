@@ -77,13 +77,13 @@ public class HeartRateView extends View {
     private Bitmap mBeatBitmap;
 
     public HeartRateView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
     /**
-     * Only this constructor sets up the list, the paints and the beat bitmap, so the view has to
-     * be created through it.
+     * Sets up the list, the paints and the beat bitmap; the one-argument constructor comes here
+     * too.
      */
     public HeartRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -128,9 +128,10 @@ public class HeartRateView extends View {
 
     /**
      * At maxDataCount points the oldest is dropped first, one per call, and the removal count
-     * moves the labels one step. postInvalidate lets this be called off the UI thread.
+     * moves the labels one step. postInvalidate lets this be called off the UI thread; the list
+     * is guarded by this view's lock, which drawData also holds.
      */
-    public void addBeat(HeartRateBean bean) {
+    public synchronized void addBeat(HeartRateBean bean) {
         if (data.size() != 0) {
             if (data.size() >= maxDataCount) {  //点数大于最大点数
                 data.pollFirst();
@@ -153,7 +154,7 @@ public class HeartRateView extends View {
         bottomMargin = viewHeight * 1 / 12;  // 底部的间距
         mStartX = textWidth;
         mStartY = textTop + bottomMargin;  //从什么位子开始当0
-        mStopX = right;
+        mStopX = right - left;
         mStopY = fhrHeight - textBottom + bottomMargin;
 
         XLength = (int) (mStopX - mStartX);
@@ -164,7 +165,7 @@ public class HeartRateView extends View {
 
         tocStartX = textWidth;
         tocStartY = bottomMargin + fhrHeight + 2 * textTop;  // 胎心图下方 留出时间间距
-        tocStopX = right;
+        tocStopX = right - left;
         tocStopY = viewHeight - textBottom - bottomMargin;
 
         // The 200..40 range is split into 8 rows of 20 bpm. The 10 bpm half-rows are what drawBest
@@ -215,7 +216,7 @@ public class HeartRateView extends View {
         drawData(canvas);
     }
 
-    private void drawData(Canvas canvas) {
+    private synchronized void drawData(Canvas canvas) {
         if (data != null && data.size() > 1) {
             for (int i = 1, size = data.size(); i < size; i++) {
                 int pre = data.get(i - 1).getHeartRate();
