@@ -59,6 +59,10 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         return mData.size();
     }
 
+    public M getItem(int position) {
+        return mData.get(position);
+    }
+
     /**
      * Replaces the rows with a copy of data (null = no rows).
      */

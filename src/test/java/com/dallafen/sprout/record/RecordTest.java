@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -155,9 +157,12 @@ public class RecordTest extends AppTest {
         long settle = System.currentTimeMillis() + 500;
         until(() -> System.currentTimeMillis() > settle);
         assertEquals(12, list.getAdapter().getItemCount());
-        // a refresh starts again at the first page, and paging works again
+        // a refresh starts again at the first page, and paging works again; a row tapped meanwhile opens its record
         list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(((SmartRefreshLayout) list.getParent()).autoRefresh());
+        row(list, 0).performClick();
+        assertEquals(RecordDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         until(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
         until(() -> list.getAdapter().getItemCount() == 12);
@@ -249,6 +254,7 @@ public class RecordTest extends AppTest {
         RecordDetailActivity detail = next(main, RecordDetailActivity.class);
         home.pause().stop(); // under the detail screen
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_upload).getVisibility());
+        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         play(detail);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         // the 1.1 s tick: the third curve point (data[20] of the file = 143)
@@ -267,6 +273,18 @@ public class RecordTest extends AppTest {
         home.start().resume(); // back from the detail screen
         until(() -> texts(local.getView()).contains("暂无记录"));
         assertFalse(wav().exists());
+    }
+
+    /** A recording whose data file is empty: the detail leaves loading for the error page with its retry. */
+    @Test
+    public void emptyDataFileShowsTheErrorPage() throws Exception {
+        saveRecording(true);
+        new FileOutputStream(new File(FileUtil.getRecordDir(), FNAME + "_fhr.json")).close();
+        audio(wav());
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, new Intent(context, RecordDetailActivity.class)
+                .putExtra("fileName", FNAME).putExtra("monitorTime", "00:20").putExtra("monitorId", "")).setup().get();
+        until(() -> detail.findViewById(R.id.common_btn_retry) != null && detail.findViewById(R.id.common_btn_retry).isShown());
+        assertFalse(detail.findViewById(R.id.common_tv_loading).isShown());
     }
 
     @Test

@@ -191,19 +191,19 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
             // Only type "0" opens the reply screen from an item child click.
             if (mType.equals("0")) {
                 Intent i = new Intent(mActivity, ReplyActivity.class);
-                i.putExtra("bean", data.get(position));
+                i.putExtra("bean", mAdapter.getItem(position));
                 startActivity(i);
                 BGASwipeBackHelper.executeForwardAnim(mActivity);
             }
         });
         mAdapter.setOnRVItemClickListener((parent, v, position) -> {
             Intent i = new Intent(mActivity, RecordDetailActivity.class);
-            i.putExtra("monitorAverage", data.get(position).getHeartRate());
+            i.putExtra("monitorAverage", mAdapter.getItem(position).getHeartRate());
             // A missing fetal movement count is shown as "0".
-            i.putExtra("moveCount", data.get(position).getFetalMovement() == null ? "0" : data.get(position).getFetalMovement());
+            i.putExtra("moveCount", mAdapter.getItem(position).getFetalMovement() == null ? "0" : mAdapter.getItem(position).getFetalMovement());
             // The audio length is converted to seconds and then back into display form.
-            i.putExtra("monitorTime", TimeUtil.sToTime(TimeUtil.timeToS(data.get(position).getAudiolong())));
-            i.putExtra("monitorId", data.get(position).getMonitorid());
+            i.putExtra("monitorTime", TimeUtil.sToTime(TimeUtil.timeToS(mAdapter.getItem(position).getAudiolong())));
+            i.putExtra("monitorId", mAdapter.getItem(position).getMonitorid());
             startActivity(i);
             BGASwipeBackHelper.executeForwardAnim(mActivity);
         });

@@ -216,6 +216,9 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
      */
     private void initPlay() {
 
+        if (player != null) {
+            player.release(); // retry: the earlier player is let go
+        }
         player = new MediaPlayer();
         heartView.setMediaPlay(player);
         player.setOnSeekCompleteListener(mpSeekListener);
@@ -282,7 +285,8 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
 
     /**
      * onCompleted is the only place that hands the curve to the view and clears the loading state.
-     * onStart and onError do nothing.
+     * onError (a data file that yields no curve) shows the error page with its retry. onStart does
+     * nothing.
      */
     private class ThreadCallback implements com.lzh.easythread.Callback {
 
@@ -299,7 +303,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
 
         @Override
         public void onError(String id, Throwable error) {
-
+            mView.errorUI();
         }
 
     }
@@ -311,9 +315,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         // Lines are joined without separators, and any read error yields whatever was read so far,
         // possibly "".
         String result = "";
-        try {
-            FileInputStream f = new FileInputStream(fileName);
-            BufferedReader bis = new BufferedReader(new InputStreamReader(f));
+        try (BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
             String line;
             while ((line = bis.readLine()) != null)
                 result += line;
@@ -616,7 +618,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
                 LogUtil.e(maxAudio + "==-=" + currentAudio);
                 // Same percent formula as initView, refreshed after each volume step.
                 tvVolume.setText("" + (int) ((float) currentAudio / maxAudio * 100.0F));
-                return false;
+                return true;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
@@ -624,7 +626,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
                 currentAudio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 LogUtil.e(maxAudio + "=-==" + currentAudio);
                 tvVolume.setText("" + (int) ((float) currentAudio / maxAudio * 100.0F));
-                return false;
+                return true;
             default:
                 return super.onKeyDown(keyCode, event);
         }
