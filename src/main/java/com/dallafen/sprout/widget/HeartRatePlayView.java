@@ -358,7 +358,7 @@ public class HeartRatePlayView extends View {
                     left += distanceX;
                     // The offset is kept between 0 and the end of the trace.
                     left = left < 0 ? 0 : (left > lineWidth ? lineWidth : left);
-                    if (left >= 0) setPosition(left);
+                    setPosition(left);
                 }
 
             }
