@@ -250,8 +250,7 @@ public class HeartRateView extends View {
                 // half a step before the point.
                 if (data.get(i).getBeatZd() == 1) {
                     float startPointY = fhrToValue( 200);
-                    Bitmap dstbmp= mBeatBitmap;
-                    canvas.drawBitmap(dstbmp, curFhr1 - wide / 2, startPointY, null);
+                    canvas.drawBitmap(mBeatBitmap, curFhr1 - wide / 2, startPointY, null);
                 }
 
 

@@ -368,7 +368,7 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
     }
 
     public CountDownTimer countDown(long duration, long interval) {
-        CountDownTimer timer = new CountDownTimer(duration, interval) {
+        return new CountDownTimer(duration, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -379,7 +379,6 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
                 stopScan();
             }
         };
-        return timer;
     }
 
     @Override

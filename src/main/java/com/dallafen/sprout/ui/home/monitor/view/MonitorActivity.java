@@ -164,7 +164,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
         LogUtil.e(maxAudio + "===" + currentAudio);
         // Volume shown as a whole percentage of the music stream's maximum, truncated; for example
         // 7 of 15 gives 46.
-        tvVolume.setText(((int) (((float) ((float) currentAudio / (float) maxAudio)) * 100)) + "");
+        tvVolume.setText((int) ((float) currentAudio / maxAudio * 100) + "");
         // Retry only rebinds; the same ServiceConnection and Intent extras are reused.
         mLoadingLayout.setRetryListener(view -> bindBlueService());
         progressDialog = new ProgressDialog(mActivity);
@@ -389,7 +389,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                         }
                         // Progress as a percentage of samples processed. For example, i = 300 of
                         // 600 gives 50.
-                        int progress = (int) (((float) i / (float) size) * 100);
+                        int progress = (int) ((float) i / size * 100);
                         publishProgress(progress);
                     }
                 } catch (FileNotFoundException e) {
@@ -679,13 +679,13 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_VIBRATE);
                 currentAudio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 LogUtil.e(maxAudio + "=-==" + currentAudio);
-                tvVolume.setText(((int) (((float) ((float) currentAudio / (float) maxAudio)) * 100)) + "");
+                tvVolume.setText((int) ((float) currentAudio / maxAudio * 100) + "");
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_VIBRATE);
                 currentAudio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 LogUtil.e(maxAudio + "==-=" + currentAudio);
-                tvVolume.setText(((int) (((float) ((float) currentAudio / (float) maxAudio)) * 100)) + "");
+                tvVolume.setText((int) ((float) currentAudio / maxAudio * 100) + "");
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 // BACK goes to the exit confirmation instead of super.onKeyDown, so the key alone

@@ -333,8 +333,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
 
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            int p = player.getCurrentPosition();
-            setRate(p);
+            setRate(player.getCurrentPosition());
         }
     };
 
@@ -365,8 +364,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
     Runnable playR = new Runnable() {
         public void run() {
 
-            int p = player.getCurrentPosition();
-            setRate(p);
+            setRate(player.getCurrentPosition());
 
             handler.postDelayed(this, 500);
         }
@@ -538,8 +536,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         ToastUtil.success("上传成功");
         List<HeartSaveBean> records = heartDao.queryBuilder().where(HeartSaveBeanDao.Properties.FName.eq(fName)).list();
         for (int i = 0; i < records.size(); i++) {
-            HeartSaveBean out = records.get(i);
-            heartDao.delete(out);
+            heartDao.delete(records.get(i));
             LogUtil.e("删除成功");
         }
         if (jsonFile.exists()) {
