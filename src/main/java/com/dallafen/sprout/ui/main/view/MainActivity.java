@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dl.common.constant.Params;
 import com.dl.common.manager.AppManager;
 import com.dl.common.receiver.NetReceiver;
 import com.dl.common.utils.DialogUtil;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseMvpActivity<IMainContract.View, IMainContr
                 dialog.setSure("去开启");
                 dialog.setSureListener(view -> {
                     Intent intent2 = new Intent()
-                            .setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
+                            .setAction(Params.GOTO_SETTING)
                             .setData(Uri.fromParts("package", MainActivity.this.getApplicationContext().getPackageName(), null));
                     // onActivityResult matches 1314 and requests the permissions again when the
                     // user comes back from settings.
@@ -179,7 +180,7 @@ public class MainActivity extends BaseMvpActivity<IMainContract.View, IMainContr
         // Opens this app's system details page, where its notification and permission settings can
         // be changed.
         Intent intent = new Intent()
-                .setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
+                .setAction(Params.GOTO_SETTING)
                 .setData(Uri.fromParts("package", this.getApplicationContext().getPackageName(), null));
         startActivity(intent);
     }

@@ -228,8 +228,8 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
                 if (!bannerBeans.isEmpty() && bannerBeans.get(position).getIsContent() == 1) { // the local banner opens nothing
                     // 跳转到网页
                     Intent intent = new Intent(mContext, WebHtmlActivity.class);
-                    intent.putExtra("data", bannerBeans.get(position).getArticleContent());
-                    intent.putExtra("title", bannerBeans.get(position).getTitle());
+                    intent.putExtra(WebHtmlActivity.EXTRA_DATA, bannerBeans.get(position).getArticleContent());
+                    intent.putExtra(WebHtmlActivity.EXTRA_TITLE, bannerBeans.get(position).getTitle());
                     startActivity(intent);
                     BGASwipeBackHelper.executeForwardAnim(mActivity);
                 }

@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dl.common.bean.MsgEvent;
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.utils.DialogUtil;
 import com.dl.common.utils.FileUtil;
@@ -600,15 +601,15 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
                             TimeUtil.getCurrentTimeInString(),
                             String.valueOf(totalBeatCount));
                     daoSession.insert(heartBean);
-                    EventBus.getDefault().postSticky(new MsgEvent("refresh_record")); //待上传页随之刷新
+                    EventBus.getDefault().postSticky(new MsgEvent(Params.EVENT_REFRESH_RECORD)); //待上传页随之刷新
                     List<HeartSaveBean> list = heartDao.queryBuilder().list();
                     LogUtil.e("插入成功，查询的结果个数为：" + list.size() + ", 数据为：" + list);
                     Intent intent = new Intent(mActivity, RecordDetailActivity.class);
-                    intent.putExtra("fileName", fName);
-                    intent.putExtra("monitorAverage", averageRate);
-                    intent.putExtra("moveCount", String.valueOf(totalBeatCount));
-                    intent.putExtra("monitorTime", monitorTime);
-                    intent.putExtra("monitorId", "");
+                    intent.putExtra(Params.INTENT_FILE_NAME, fName);
+                    intent.putExtra(Params.INTENT_MONITOR_AVERAGE, averageRate);
+                    intent.putExtra(Params.INTENT_MOVE_COUNT, String.valueOf(totalBeatCount));
+                    intent.putExtra(Params.INTENT_MONITOR_TIME, monitorTime);
+                    intent.putExtra(Params.INTENT_MONITOR_ID, "");
                     // Opens the record detail screen and finishes this one, so the monitor cannot
                     // be returned to.
                     mSwipeBackHelper.forwardAndFinish(intent);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dl.common.constant.Params;
 import com.dl.common.utils.DataUtil;
 import com.dl.common.utils.TimeUtil;
 import com.dallafen.sprout.MyApp;
@@ -43,8 +44,8 @@ public class AccountActivity extends BaseMvpActivity<IAccountContract.View, IAcc
      */
     private void initView() {
         titleName.setText("我的账户");
-        money = getIntent().getStringExtra("rentMoney");
-        time = getIntent().getStringExtra("endTime");
+        money = getIntent().getStringExtra(Params.INTENT_RENT_MONEY);
+        time = getIntent().getStringExtra(Params.INTENT_END_TIME);
         tvMoney.setText(DataUtil.format2DecimalsWithout(money));
         // endTime is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy/MM/dd", so "2020-03-05
         // 14:00:00" becomes "2020/03/05".

@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.manager.GlideManager;
 import com.dl.common.utils.DataUtil;
@@ -83,7 +84,7 @@ public class PersonalFragment extends BaseMvpFragment<IPersonalContract.View, IP
         ClickManager.getInstance().singleClick(layoutAbout, new ClickManager.Callback() {
             @Override
             public void onCallback() {
-                startActivity(AgreementActivity.class,"type",1);
+                startActivity(AgreementActivity.class,Params.INTENT_COMMON_TYPE,1);
             }
         });
         //账户
@@ -154,8 +155,8 @@ public class PersonalFragment extends BaseMvpFragment<IPersonalContract.View, IP
                 showTipDialog("请先通过租赁点租用设备并绑定");
             }else {
                 Intent intent = new Intent(mContext, AccountActivity.class);
-                intent.putExtra("endTime",judgePayBean.getEndtime());
-                intent.putExtra("rentMoney",judgePayBean.getRentmoneys());
+                intent.putExtra(Params.INTENT_END_TIME,judgePayBean.getEndtime());
+                intent.putExtra(Params.INTENT_RENT_MONEY,judgePayBean.getRentmoneys());
                 startActivity(intent);
                 // This plays the swipe-back library's forward animation for the activity just
                 // started, so it has to follow startActivity.

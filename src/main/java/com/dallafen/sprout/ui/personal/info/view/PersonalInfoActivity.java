@@ -129,15 +129,15 @@ public class PersonalInfoActivity extends BaseMvpActivity<IPersonalInfoContract.
                 mSwipeBackHelper.backward();
                 break;
             case R.id.layout_head:
-                DialogUtil.uploadPhoto(mActivity, getTakePhoto(), 1);
+                DialogUtil.uploadPhoto(mActivity, getTakePhoto(), DialogUtil.PHOTO_CAMERA_AND_GALLERY);
                 break;
             case R.id.layout_nickname:
                 // Input types 1 to 5 must match the cases in showInputDialog and in its sure
                 // listener, which pick the title, prefill and request key.
-                showInputDialog(1);
+                showInputDialog(DialogInput.TYPE_NICKNAME);
                 break;
             case R.id.layout_name:
-                showInputDialog(2);
+                showInputDialog(DialogInput.TYPE_NAME);
                 break;
             case R.id.layout_birthday:
                 showDatePickerDialog(0, tvUserBirthday);
@@ -146,13 +146,13 @@ public class PersonalInfoActivity extends BaseMvpActivity<IPersonalInfoContract.
                 showDatePickerDialog(1, tvDate);
                 break;
             case R.id.layout_hospital:
-                showInputDialog(3);
+                showInputDialog(DialogInput.TYPE_HOSPITAL);
                 break;
             case R.id.layout_doctor:
-                showInputDialog(4);
+                showInputDialog(DialogInput.TYPE_DOCTOR);
                 break;
             case R.id.layout_address:
-                showInputDialog(5);
+                showInputDialog(DialogInput.TYPE_ADDRESS);
                 break;
             // Both contact rows open the same dialog, which edits name and phone together.
             case R.id.layout_other:
@@ -251,23 +251,23 @@ public class PersonalInfoActivity extends BaseMvpActivity<IPersonalInfoContract.
         String title = "";
         String content = "";
         switch (type) {
-            case 1:
+            case DialogInput.TYPE_NICKNAME:
                 title = "修改昵称";
                 content = tvUserNickname.getText().toString();
                 break;
-            case 2:
+            case DialogInput.TYPE_NAME:
                 title = "修改姓名";
                 content = tvUserName.getText().toString();
                 break;
-            case 3:
+            case DialogInput.TYPE_HOSPITAL:
                 title = "设置建档医院";
                 content = tvHospital.getText().toString();
                 break;
-            case 4:
+            case DialogInput.TYPE_DOCTOR:
                 title = "设置医生编号";
                 content = tvDoctor.getText().toString();
                 break;
-            case 5:
+            case DialogInput.TYPE_ADDRESS:
                 title = "设置家庭住址";
                 content = tvAddress.getText().toString();
                 break;
@@ -286,19 +286,19 @@ public class PersonalInfoActivity extends BaseMvpActivity<IPersonalInfoContract.
                 // send just userId and token.
                 Map<String, String> map = new HashMap<>();
                 switch (type) {
-                    case 1:
+                    case DialogInput.TYPE_NICKNAME:
                         map.put("nickname", value);
                         break;
-                    case 2:
+                    case DialogInput.TYPE_NAME:
                         map.put("realName", value);
                         break;
-                    case 3:
+                    case DialogInput.TYPE_HOSPITAL:
                         map.put("bindhospital", value);
                         break;
-                    case 4:
+                    case DialogInput.TYPE_DOCTOR:
                         map.put("doctorID", value);
                         break;
-                    case 5:
+                    case DialogInput.TYPE_ADDRESS:
                         map.put("myAddress", value);
                         break;
                 }

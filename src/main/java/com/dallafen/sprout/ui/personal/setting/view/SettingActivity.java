@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.utils.DataUtil;
 import com.dl.common.utils.DialogUtil;
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseMvpActivity<ISettingContract.View, ISet
     private void initView() {
         titleName.setText("设置");
         tvCurrentVersion.setText(VersionUtil.getVersion(mActivity) + "版本");
-        isOpen = SpSaveUtil.getBoolean(mActivity, "isPushOpen", true);
+        isOpen = SpSaveUtil.getBoolean(mActivity, Params.SP_IS_PUSH_OPEN, true);
         ivPush.setImageResource(isOpen ? R.mipmap.img_switch_on : R.mipmap.img_switch_off);
 
         // Visibility is read once here. A later change to MyApp's update flag shows only the next
@@ -94,7 +95,7 @@ public class SettingActivity extends BaseMvpActivity<ISettingContract.View, ISet
             MyApp.getInstance().setLogin(false);
             mPresenter.clearCid(UserInfoUtils.getUid(mActivity));
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.putExtra("exitType", 1);
+            intent.putExtra(Params.INTENT_EXIT_TYPE, 1);
             mSwipeBackHelper.forwardAndFinish(intent);
         });
     }
@@ -124,7 +125,7 @@ public class SettingActivity extends BaseMvpActivity<ISettingContract.View, ISet
                 // The toggle only writes the preference and swaps the icon; nothing else on this
                 // screen reacts to it.
                 isOpen = !isOpen;
-                SpSaveUtil.putBoolean(mActivity, "isPushOpen", isOpen);
+                SpSaveUtil.putBoolean(mActivity, Params.SP_IS_PUSH_OPEN, isOpen);
                 ivPush.setImageResource(isOpen ? R.mipmap.img_switch_on : R.mipmap.img_switch_off);
                 break;
             default:

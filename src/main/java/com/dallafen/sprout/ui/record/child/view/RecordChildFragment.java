@@ -13,6 +13,7 @@ import cn.bingoogolapple.baseadapter.BGADivider;
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.dl.common.bean.MsgEvent;
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.utils.DataUtil;
 import com.dl.common.utils.FileUtil;
@@ -124,13 +125,13 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
         });
         adapter.setOnRVItemClickListener((parent, v, position) -> {
             Intent i = new Intent(mActivity, RecordDetailActivity.class);
-            i.putExtra("fileName", list.get(position).getFName());
-            i.putExtra("monitorAverage", list.get(position).getAverage());
-            i.putExtra("moveCount", list.get(position).getMoveCount());
-            i.putExtra("monitorTime", list.get(position).getTime());
+            i.putExtra(Params.INTENT_FILE_NAME, list.get(position).getFName());
+            i.putExtra(Params.INTENT_MONITOR_AVERAGE, list.get(position).getAverage());
+            i.putExtra(Params.INTENT_MOVE_COUNT, list.get(position).getMoveCount());
+            i.putExtra(Params.INTENT_MONITOR_TIME, list.get(position).getTime());
             // Local entries pass their file name and an empty monitorId, while server entries pass
             // their monitor id.
-            i.putExtra("monitorId", "");
+            i.putExtra(Params.INTENT_MONITOR_ID, "");
             startActivity(i);
         });
     }
@@ -198,12 +199,12 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
         });
         mAdapter.setOnRVItemClickListener((parent, v, position) -> {
             Intent i = new Intent(mActivity, RecordDetailActivity.class);
-            i.putExtra("monitorAverage", mAdapter.getItem(position).getHeartRate());
+            i.putExtra(Params.INTENT_MONITOR_AVERAGE, mAdapter.getItem(position).getHeartRate());
             // A missing fetal movement count is shown as "0".
-            i.putExtra("moveCount", mAdapter.getItem(position).getFetalMovement() == null ? "0" : mAdapter.getItem(position).getFetalMovement());
+            i.putExtra(Params.INTENT_MOVE_COUNT, mAdapter.getItem(position).getFetalMovement() == null ? "0" : mAdapter.getItem(position).getFetalMovement());
             // The audio length is converted to seconds and then back into display form.
-            i.putExtra("monitorTime", TimeUtil.sToTime(TimeUtil.timeToS(mAdapter.getItem(position).getAudiolong())));
-            i.putExtra("monitorId", mAdapter.getItem(position).getMonitorid());
+            i.putExtra(Params.INTENT_MONITOR_TIME, TimeUtil.sToTime(TimeUtil.timeToS(mAdapter.getItem(position).getAudiolong())));
+            i.putExtra(Params.INTENT_MONITOR_ID, mAdapter.getItem(position).getMonitorid());
             startActivity(i);
             BGASwipeBackHelper.executeForwardAnim(mActivity);
         });
@@ -402,7 +403,7 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
             mLoadingLayout.showContent();
             initLocalRecycler();
         }
-        EventBus.getDefault().postSticky(new MsgEvent("refresh_record")); //待回复/无判读页随之刷新
+        EventBus.getDefault().postSticky(new MsgEvent(Params.EVENT_REFRESH_RECORD)); //待回复/无判读页随之刷新
     }
 
     @Override
@@ -424,7 +425,7 @@ public class RecordChildFragment extends BaseMvpFragment<IRecordChildContract.Vi
     @Override
     public void onEvent(MsgEvent msg) {
         super.onEvent(msg);
-        if (msg.getRequest().equals("refresh_record")) {
+        if (msg.getRequest().equals(Params.EVENT_REFRESH_RECORD)) {
             LogUtil.e("执行了吗");
             if (mType.equals("3")) {
                 if (heartDao != null) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dl.common.bean.MsgEvent;
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.utils.DataUtil;
 import com.dl.common.utils.DialogUtil;
@@ -147,9 +148,9 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
 
     private void setInfo() {
 
-        average = getIntent().getStringExtra("monitorAverage");
-        moveCount = getIntent().getStringExtra("moveCount");
-        totalTime = getIntent().getStringExtra("monitorTime");
+        average = getIntent().getStringExtra(Params.INTENT_MONITOR_AVERAGE);
+        moveCount = getIntent().getStringExtra(Params.INTENT_MOVE_COUNT);
+        totalTime = getIntent().getStringExtra(Params.INTENT_MONITOR_TIME);
         tvTime.setText(totalTime);
         tvMoveCount.setText(moveCount);
         tvAverageRate.setText(average);
@@ -166,7 +167,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
             mView.showUILoading();
 
             tvUpload.setVisibility(View.VISIBLE);
-            fName = getIntent().getStringExtra("fileName");
+            fName = getIntent().getStringExtra(Params.INTENT_FILE_NAME);
             jsonFile = new File(FileUtil.DATA_FILE_PATH + fName + "_fhr.json");
             mp3File = new File(FileUtil.DATA_FILE_PATH + fName + ".mp3");
             wavFile = new File(FileUtil.DATA_FILE_PATH + fName + ".wav");
@@ -193,7 +194,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
     private void initView() {
         titleName.setText("胎心监护");
 
-        mid = getIntent().getStringExtra("monitorId");
+        mid = getIntent().getStringExtra(Params.INTENT_MONITOR_ID);
         heartData = new LinkedList<>();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         maxAudio = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -548,7 +549,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         if (wavFile.exists()) {
             FileUtil.delFile(wavFile);
         }
-        EventBus.getDefault().postSticky(new MsgEvent("refresh_record"));
+        EventBus.getDefault().postSticky(new MsgEvent(Params.EVENT_REFRESH_RECORD));
 
         mSwipeBackHelper.backward();
     }
@@ -558,7 +559,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         // "10000" is treated as success. Downloads run in order: audio first, then json in
         // onMp3Success, then playback in onJsonSuccess. An audio path with neither extension
         // downloads nothing.
-        if (data.getCode().equals("10000")) {
+        if (data.getCode().equals(Params.SUCCESS_CODE)) {
             audioUrl = "http://api.media-host.example/" + data.getAudio_file();
             jsonUrl = "http://api.media-host.example/" + data.getFetal_file();
             if (audioUrl.contains(".wav")) {

@@ -13,6 +13,7 @@ import com.dallafen.sprout.base.BaseMvpActivity;
 import com.dallafen.sprout.ui.user.agreement.contract.IAgreementContract;
 import com.dallafen.sprout.ui.user.agreement.presenter.AgreementPresenter;
 import com.dallafen.sprout.ui.user.bean.AgreementListBean;
+import com.dl.common.constant.Params;
 
 /**
  * 用户协议
@@ -49,7 +50,7 @@ public class AgreementActivity extends BaseMvpActivity<IAgreementContract.View, 
     @Override
     public void init(Bundle savedInstanceState) {
         // A missing "type" extra defaults to 0, the user agreement.
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra(Params.INTENT_COMMON_TYPE, 0);
         if (type == 0) {
             titleText = "用户使用协议";
 

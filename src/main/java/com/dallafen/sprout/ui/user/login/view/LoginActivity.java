@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dl.common.constant.Params;
 import com.dl.common.manager.AppManager;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.manager.EditTextManager;
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginContract.View, ILoginCo
     private void initView() {
         EditTextManager.setInputRule(etPassword, 16);
         tvTitle.setText(getString(R.string.login_by_password));
-        exitType = getIntent().getIntExtra("exitType", 0);
+        exitType = getIntent().getIntExtra(Params.INTENT_EXIT_TYPE, 0);
         if (exitType == 1) {
             AppManager.getInstance().removeActivityByName(MainActivity.class.getName());
         }

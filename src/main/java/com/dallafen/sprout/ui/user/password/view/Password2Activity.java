@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dl.common.constant.Params;
 import com.dl.common.manager.ClickManager;
 import com.dl.common.manager.EditTextManager;
 import com.dl.common.utils.CheckUtil;
@@ -96,7 +97,7 @@ public class Password2Activity extends BaseMvpActivity<IPasswordContract.View, I
     public void retSuccess() {
         ToastUtil.normal("密码已修改,请重新登录");
         MyApp.getInstance().setLogin(false);
-        startActivity(new Intent(mActivity, LoginActivity.class).putExtra("exitType", 1));
+        startActivity(new Intent(mActivity, LoginActivity.class).putExtra(Params.INTENT_EXIT_TYPE, 1));
         mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.anim_stay);
     }
 }
