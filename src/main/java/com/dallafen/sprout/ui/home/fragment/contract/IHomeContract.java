@@ -38,14 +38,14 @@ public interface IHomeContract {
 
         void getVersion(BaseDataObserver<VersionBean> observer);
 
-        void judgePay(String registerId, BaseDataObserver<JudgePayBean> observer);
+        void judgePay(String mobile, BaseDataObserver<JudgePayBean> observer);
 
         /**
          * Uses a no-data observer, so only the response message can reach the view.
          */
-        void pay(String registerId, String adId, BaseNoDataObserver observer);
+        void pay(String orderId, String userId, BaseNoDataObserver observer);
 
-        void judgeUser(String registerId, BaseDataObserver<String> observer);
+        void judgeUser(String userId, BaseDataObserver<String> observer);
 
     }
 
@@ -58,11 +58,11 @@ public interface IHomeContract {
 
         void getVersion();
 
-        void judgePay(String registerId);
+        void judgePay(String mobile);
 
-        void pay(String registerId, String adId);
+        void pay(String orderId, String userId);
 
-        void judgeUser(String registerId);
+        void judgeUser(String userId);
 
     }
 }

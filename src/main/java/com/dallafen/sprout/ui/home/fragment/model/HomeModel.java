@@ -40,27 +40,27 @@ public class HomeModel extends BaseModel implements IHomeContract.Model {
     }
 
     @Override
-    public void judgePay(String registerId, BaseDataObserver<JudgePayBean> observer) {
+    public void judgePay(String mobile, BaseDataObserver<JudgePayBean> observer) {
         // HomeFragment passes the user's mobile here; the server looks the rental up by phone.
-        netApi.judgePay(registerId)
+        netApi.judgePay(mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     @Override
-    public void pay(String registerId, String adId, BaseNoDataObserver observer) {
+    public void pay(String orderId, String userId, BaseNoDataObserver observer) {
         // The caller passes (rental order id, user id); the answer's msg carries the order string.
-        netApi.pay(registerId, adId)
+        netApi.pay(orderId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     @Override
-    public void judgeUser(String registerId, BaseDataObserver<String> observer) {
+    public void judgeUser(String userId, BaseDataObserver<String> observer) {
         // The caller passes the user id.
-        netApi.judgeUser(registerId)
+        netApi.judgeUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -80,10 +80,10 @@ public class HomePresenter extends BasePresenter<IHomeContract.View, IHomeContra
     }
 
     @Override
-    public void judgePay(String registerId) {
+    public void judgePay(String mobile) {
         // Shows a dialog loader in onRequestStart and hides the same kind in onRequestEnd; keep
         // those two paired if either changes.
-        mModel.judgePay(registerId, new BaseDataObserver<JudgePayBean>() {
+        mModel.judgePay(mobile, new BaseDataObserver<JudgePayBean>() {
             @Override
             public void onRequestStart() {
                 mView.showDialogLoading();
@@ -108,9 +108,9 @@ public class HomePresenter extends BasePresenter<IHomeContract.View, IHomeContra
     }
 
     @Override
-    public void judgeUser(String registerId) {
+    public void judgeUser(String userId) {
         // Shows no loading indicator, but failures still surface as an error dialog.
-        mModel.judgeUser(registerId, new BaseDataObserver<String>() {
+        mModel.judgeUser(userId, new BaseDataObserver<String>() {
             @Override
             public void onRequestStart() {
 
@@ -134,8 +134,8 @@ public class HomePresenter extends BasePresenter<IHomeContract.View, IHomeContra
     }
 
     @Override
-    public void pay(String registerId, String adId) {
-        mModel.pay(registerId, adId, new BaseNoDataObserver() {
+    public void pay(String orderId, String userId) {
+        mModel.pay(orderId, userId, new BaseNoDataObserver() {
             @Override
             public void onRequestStart() {
                 mView.showDialogLoading();

@@ -25,9 +25,9 @@ public interface IPersonalInfoContract {
     }
 
     interface Presenter extends IPresenter<View> {
-        void getUser(String id, String mobile);
+        void getUser(String userId, String token);
 
-        void uploadFile(String type, String token, MultipartBody.Part filePart);
+        void uploadFile(String userId, String token, MultipartBody.Part filePart);
 
         void updateUser(Map<String, String> params);
     }
@@ -35,13 +35,13 @@ public interface IPersonalInfoContract {
 
     interface Model extends IModel {
 
-        void getUser(String id, String mobile, BaseDataObserver<UserBean> observer);
+        void getUser(String userId, String token, BaseDataObserver<UserBean> observer);
 
         /**
          * The upload result arrives as a plain String and is passed to the view through
          * uploadSuccess.
          */
-        void uploadFile(String type, String token, MultipartBody.Part filePart, BaseDataObserver<String> observer);
+        void uploadFile(String userId, String token, MultipartBody.Part filePart, BaseDataObserver<String> observer);
 
         /**
          * The update returns no data, so it uses BaseNoDataObserver, and the view only gets

@@ -16,7 +16,7 @@ public interface ISettingContract {
     interface Presenter extends IPresenter<ISettingContract.View> {
         void getVersion();
 
-        void clearCid(String cid);
+        void clearCid(String userId);
     }
 
     interface View extends IView {
@@ -26,6 +26,6 @@ public interface ISettingContract {
     interface Model extends IModel {
         void getVersion(BaseDataObserver<VersionBean> observer);
 
-        void clearCid(String cid, BaseNoDataObserver observer);
+        void clearCid(String userId, BaseNoDataObserver observer);
     }
 }

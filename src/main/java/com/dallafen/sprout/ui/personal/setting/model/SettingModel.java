@@ -29,9 +29,9 @@ public class SettingModel extends BaseModel implements ISettingContract.Model {
      * Same threading as getVersion; the response carries no data, so a no-data observer is used.
      */
     @Override
-    public void clearCid(String cid, BaseNoDataObserver observer) {
+    public void clearCid(String userId, BaseNoDataObserver observer) {
         NetClient.getInstance().getNetApi()
-                .clearCid(cid)
+                .clearCid(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -46,10 +46,10 @@ public class SettingPresenter extends BasePresenter<ISettingContract.View, ISett
     }
 
     @Override
-    public void clearCid(String cid) {
+    public void clearCid(String userId) {
         // Every callback is empty, so success and failure alike show nothing. The activity
         // finishes right after calling this on logout.
-        mModel.clearCid(cid, new BaseNoDataObserver() {
+        mModel.clearCid(userId, new BaseNoDataObserver() {
 
             @Override
             public void onRequestStart() {

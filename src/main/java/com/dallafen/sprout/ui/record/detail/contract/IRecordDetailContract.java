@@ -45,7 +45,7 @@ public interface IRecordDetailContract {
     }
 
     interface Model extends IModel {
-        void getRecordDetail(String orderId, Observer<TestRecordBean> observer);
+        void getRecordDetail(String recordId, Observer<TestRecordBean> observer);
 
         void uploadFile(Map<String, String> map, List<MultipartBody.Part> files, BaseDataObserver<UploadSuccessBean> observer);
 
@@ -58,7 +58,7 @@ public interface IRecordDetailContract {
     }
 
     interface Presenter extends IPresenter<View> {
-        void getRecordDetail(String orderId);
+        void getRecordDetail(String recordId);
 
         void uploadFile(Map<String, String> map, List<MultipartBody.Part> files);
 

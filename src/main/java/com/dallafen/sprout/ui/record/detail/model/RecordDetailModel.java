@@ -33,8 +33,8 @@ public class RecordDetailModel extends BaseModel implements IRecordDetailContrac
     private final NetApi netApi = NetClient.getInstance().getNetApi();
 
     @Override
-    public void getRecordDetail(String orderId, Observer<TestRecordBean> observer) {
-        netApi.getRecordDetail(orderId)
+    public void getRecordDetail(String recordId, Observer<TestRecordBean> observer) {
+        netApi.getRecordDetail(recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

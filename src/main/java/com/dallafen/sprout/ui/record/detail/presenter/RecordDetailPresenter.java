@@ -31,10 +31,10 @@ public class RecordDetailPresenter extends BasePresenter<IRecordDetailContract.V
     }
 
     @Override
-    public void getRecordDetail(String orderNo) {
+    public void getRecordDetail(String recordId) {
         // The loading state is shown at subscription. A result fills the detail and an error
         // switches the view to errorUI.
-        mModel.getRecordDetail(orderNo, new Observer<TestRecordBean>() {
+        mModel.getRecordDetail(recordId, new Observer<TestRecordBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mView.showUILoading();
