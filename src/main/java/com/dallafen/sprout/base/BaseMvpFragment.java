@@ -335,9 +335,9 @@ public abstract class BaseMvpFragment<V extends IView, P extends IPresenter<V>> 
         // 先判断READ_PHONE_STATE获取的权限
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // 取得IMSI
-            String mobile = tm.getSubscriberId();
-            System.out.println("取出IMSI" + mobile);
-            if (mobile != null && mobile.length() > 0) {
+            String imsi = tm.getSubscriberId();
+            System.out.println("取出IMSI" + imsi);
+            if (imsi != null && imsi.length() > 0) {
                 return true;
             }
         } else {

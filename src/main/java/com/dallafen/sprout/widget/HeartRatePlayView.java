@@ -70,7 +70,7 @@ public class HeartRatePlayView extends View {
     /**
      * 画笔
      */
-    private Paint textPaint, borderPaint, rectPaint, fullLinePaintBlack, pointPaint, verticlePaint,mBgPaint,bgPaint;
+    private Paint textPaint, borderPaint, rectPaint, fullLinePaintBlack, pointPaint, verticalPaint,mBgPaint,bgPaint;
     /**
      * 起始坐标
      */
@@ -142,9 +142,9 @@ public class HeartRatePlayView extends View {
         pointPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         pointPaint.setStrokeWidth(3);
 
-        verticlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        verticlePaint.setColor(ContextCompat.getColor(context, R.color.green_color));
-        verticlePaint.setStrokeWidth(3);
+        verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        verticalPaint.setColor(ContextCompat.getColor(context, R.color.green_color));
+        verticalPaint.setStrokeWidth(3);
 
         mBgPaint = new Paint();
         mBgPaint.setAntiAlias(true);
@@ -257,7 +257,7 @@ public class HeartRatePlayView extends View {
             }
         }
         // Adding the scroll offset keeps the line fixed on screen while the trace moves under it.
-        canvas.drawLine(mScrollX + textWidth + xStart, 0, mScrollX + textWidth + xStart, YLength, verticlePaint);
+        canvas.drawLine(mScrollX + textWidth + xStart, 0, mScrollX + textWidth + xStart, YLength, verticalPaint);
     }
 
 
@@ -403,7 +403,7 @@ public class HeartRatePlayView extends View {
 
     private notifyScrolledListener mNotifyListener;
 
-    public void setNotifycrolledListener(notifyScrolledListener listener) {
+    public void setNotifyScrolledListener(notifyScrolledListener listener) {
         mNotifyListener = listener;
     }
 

@@ -41,11 +41,11 @@ public class OtherPersonDialog extends BaseDialog {
     /**
      * Returns trimmed text, so whitespace-only input comes back empty.
      */
-    public String getmName() {
+    public String getName() {
         return  mEtName.getText().toString().trim();
     }
 
-    public String getmMobile() {
+    public String getMobile() {
         return mEtMobile.getText().toString().trim();
     }
 

@@ -20,7 +20,7 @@ public class FileRecord16 {
     private FileOutputStream mWaveFileOutputStream = null;
 
     private int dataLength  = 0;
-    public JNIMp3eNCODE mLamp = null;
+    public JNIMp3eNCODE mLame = null;
     public static String LAMETAG = "LAME_MAIN";
 
     public FileRecord16() {
@@ -62,27 +62,27 @@ public class FileRecord16 {
 
     public void prepareMp3(){
         // Created once and reused for later recordings.
-        if(mLamp == null) mLamp = new JNIMp3eNCODE();
+        if(mLame == null) mLame = new JNIMp3eNCODE();
         if(mWaveFile != null) {
             String strPath = mWaveFile.toString();
             // The MP3 sits beside the WAV file: "/rec/123.wav" becomes "/rec/123.mp3".
             strPath = strPath.substring(0, strPath.lastIndexOf(".")) + ".mp3";
             // Skipped until prepareWaveFile has set mWaveFile.
-            mLamp.initMp3(strPath);
+            mLame.initMp3(strPath);
         }
     }
 
     public void stopMp3(){
-        if(mLamp != null) {
+        if(mLame != null) {
             Log.e(LAMETAG, "stopMp3()... ");
-            mLamp.closeMp3();
+            mLame.closeMp3();
         }
     }
 
     // Encodes the first size samples; offset is not used
     public void encodeMp3(short[] sData, int offset, int size){
-        // mLamp must already be created by prepareMp3.
-        mLamp.encode(sData, size);
+        // mLame must already be created by prepareMp3.
+        mLame.encode(sData, size);
     }
 
 }

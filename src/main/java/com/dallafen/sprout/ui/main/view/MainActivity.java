@@ -143,12 +143,12 @@ public class MainActivity extends BaseMvpActivity<IMainContract.View, IMainContr
                         "权限开启", "当前必要权限被禁止,请开启后使用!");
                 dialog.setSure("去开启");
                 dialog.setSureListener(view -> {
-                    Intent intent2 = new Intent()
+                    Intent intent = new Intent()
                             .setAction(Params.GOTO_SETTING)
                             .setData(Uri.fromParts("package", MainActivity.this.getApplicationContext().getPackageName(), null));
                     // onActivityResult matches 1314 and requests the permissions again when the
                     // user comes back from settings.
-                    startActivityForResult(intent2, 1314);
+                    startActivityForResult(intent, 1314);
                     dialog.dismiss();
                 });
                 dialog.show();
@@ -237,9 +237,9 @@ public class MainActivity extends BaseMvpActivity<IMainContract.View, IMainContr
     /**
      * color is a colour resource id, resolved by color() before use.
      */
-    private void setTabState(ImageView imageView, int resId, TextView TextView, int color) {
+    private void setTabState(ImageView imageView, int resId, TextView textView, int color) {
         imageView.setImageResource(resId);
-        TextView.setTextColor(color(color));
+        textView.setTextColor(color(color));
     }
 
     /**

@@ -98,7 +98,7 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
     @Override
     public void init() {
         initView();
-        regesiterBroadcastReceiver();
+        registerBroadcastReceiver();
         listener();
         loadData();
     }
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
         unregisterBroadcastReceiver();
     }
 
-    public void regesiterBroadcastReceiver() {
+    public void registerBroadcastReceiver() {
         // Register the BroadcastReceiver
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -430,10 +430,10 @@ public class HomeFragment extends BaseMvpFragment<IHomeContract.View, IHomeContr
     @Override
     public void setVersion(VersionBean versionBean) {
         if (versionBean != null) {
-            String versionUtil = VersionUtil.getVersion(mActivity);
+            String localVersion = VersionUtil.getVersion(mActivity);
             String versionNumber = versionBean.getVersionNumber();
-            Log.i("version",versionNumber+"--"+versionUtil);
-            if (VersionUtil.compareVersion(versionNumber, versionUtil)) {
+            Log.i("version",versionNumber+"--"+localVersion);
+            if (VersionUtil.compareVersion(versionNumber, localVersion)) {
                 MyApp.getInstance().setUpdate(true);
                 if (versionBean.getIsUpdate() == 1) {
                     // 不是强制更新，可以取消

@@ -185,13 +185,13 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
      * 绑定蓝牙服务
      */
     private void bindBlueService() {
-        Class<?> s;
+        Class<?> serviceClass;
         if (isBle) {
-            s = BLEBluetoothService.class;
+            serviceClass = BLEBluetoothService.class;
         } else {
-            s = SPPBluetoothService.class;
+            serviceClass = SPPBluetoothService.class;
         }
-        Intent serviceIntent = new Intent(this, s);
+        Intent serviceIntent = new Intent(this, serviceClass);
         bindService(serviceIntent, mSCon, BIND_AUTO_CREATE);
     }
 
@@ -248,19 +248,19 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     }
 
     private void showConfirmDialog() {
-        final DialogNormal dialogSingle = DialogUtil.buildDialogNormal(mActivity, "上传提示", "是否结束录制,现在上传数据?");
-        dialogSingle.setSure("上传");
-        dialogSingle.setCancel("继续录制");
-        dialogSingle.setSureListener(view -> {
+        final DialogNormal dialogNormal = DialogUtil.buildDialogNormal(mActivity, "上传提示", "是否结束录制,现在上传数据?");
+        dialogNormal.setSure("上传");
+        dialogNormal.setCancel("继续录制");
+        dialogNormal.setSureListener(view -> {
             mBluetoothBaseService.recordFinished();
             cancelTimer();
             dataThread.stopSelf(); // 停止采样，保存时样本不再变化
             initPermission();
             isStart = false;
             ToastUtil.normal("记录结束");
-            dialogSingle.dismiss();
+            dialogNormal.dismiss();
         });
-        dialogSingle.show();
+        dialogNormal.show();
     }
 
 
@@ -624,21 +624,21 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
      * 读取数据失败时的蓝牙断开提示
      */
     private void showErrorDialog() {
-        final DialogSingle dialogNormal = DialogUtil.buildDialogSingle(mActivity, "蓝牙断开", "读取数据异常，蓝牙断开!");
-        dialogNormal.setCancelable(false);
-        dialogNormal.setSureListener(view -> {
-            dialogNormal.dismiss();
-            unbindBluerService();
+        final DialogSingle dialogSingle = DialogUtil.buildDialogSingle(mActivity, "蓝牙断开", "读取数据异常，蓝牙断开!");
+        dialogSingle.setCancelable(false);
+        dialogSingle.setSureListener(view -> {
+            dialogSingle.dismiss();
+            unbindBlueService();
             cancelTimer();
             mSwipeBackHelper.backward();
         });
         // A dialog is not shown on a finishing activity, whose window may already be going away.
         if (!mActivity.isFinishing()) {
-            dialogNormal.show();
+            dialogSingle.show();
         }
     }
 
-    private void unbindBluerService() {
+    private void unbindBlueService() {
         // mBluetoothBaseService is still null when leaving before the service has connected.
         if (mBluetoothBaseService != null && mBluetoothBaseService.getRecordStatus()) {
             mBluetoothBaseService.recordFinished();
@@ -705,7 +705,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
         final DialogNormal dialogNormal = DialogUtil.buildDialogNormal(mActivity, "提示", "胎心监测还未完成，是否确认停止监测并退出?");
         dialogNormal.setSureListener(view -> {
             dialogNormal.dismiss();
-            unbindBluerService();
+            unbindBlueService();
             cancelTimer();
             deleteUnSuccessFile();
             mSwipeBackHelper.backward();
@@ -744,7 +744,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     protected void onDestroy() {
         super.onDestroy();
         if (mBluetoothBaseService != null) {
-            unbindBluerService();
+            unbindBlueService();
         }
         cancelTimer();
         timer.cancel();

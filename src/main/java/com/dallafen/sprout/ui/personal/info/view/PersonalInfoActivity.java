@@ -168,19 +168,19 @@ public class PersonalInfoActivity extends BaseMvpActivity<IPersonalInfoContract.
         // Both fields are required, and a warning keeps the dialog open. The dialog closes once
         // the request is sent, not when it succeeds.
         dialog.setSureListener(view -> {
-            if (TextUtils.isEmpty(dialog.getmName())) {
+            if (TextUtils.isEmpty(dialog.getName())) {
                 ToastUtil.warn("请输入联系人姓名");
                 return;
             }
-            if (TextUtils.isEmpty(dialog.getmMobile())) {
+            if (TextUtils.isEmpty(dialog.getMobile())) {
                 ToastUtil.warn("请输入联系人电话");
                 return;
             }
             Map<String, String> map = new HashMap<>();
             map.put("userId", mUid);
             map.put("token", mToken);
-            map.put("relateName", dialog.getmName());
-            map.put("relatePhone", dialog.getmMobile());
+            map.put("relateName", dialog.getName());
+            map.put("relatePhone", dialog.getMobile());
             mPresenter.updateUser(map);
             dialog.dismiss();
         });

@@ -29,8 +29,8 @@ public class SettingPresenter extends BasePresenter<ISettingContract.View, ISett
             }
 
             @Override
-            public void onSuccess(VersionBean commonModel) {
-                mView.setVersion(commonModel);
+            public void onSuccess(VersionBean versionBean) {
+                mView.setVersion(versionBean);
             }
 
             @Override

@@ -223,7 +223,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         player = new MediaPlayer();
         heartView.setMediaPlay(player);
         player.setOnSeekCompleteListener(mpSeekListener);
-        player.setOnCompletionListener(mpCompleListener);
+        player.setOnCompletionListener(mpCompletionListener);
         try {
             if (mp3File.exists()) {
                 player.setDataSource(mp3File.toString());
@@ -316,9 +316,9 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         // Lines are joined without separators, and any read error yields whatever was read so far,
         // possibly "".
         String result = "";
-        try (BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
             String line;
-            while ((line = bis.readLine()) != null)
+            while ((line = reader.readLine()) != null)
                 result += line;
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
         }
     };
 
-    private MediaPlayer.OnCompletionListener mpCompleListener
+    private MediaPlayer.OnCompletionListener mpCompletionListener
             = new MediaPlayer.OnCompletionListener() {
 
         @Override
@@ -437,8 +437,8 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
     }
 
     private void showUploadDialog() {
-        UploadDialog dialogUpdate = new UploadDialog(mActivity);
-        dialogUpdate.setSureListener(new ClickManager.Callback() {
+        UploadDialog uploadDialog = new UploadDialog(mActivity);
+        uploadDialog.setSureListener(new ClickManager.Callback() {
 
             @Override
             public void onCallback() {
@@ -452,9 +452,9 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
                 } else if (!mp3File.exists() && !wavFile.exists()) {
                     ToastUtil.warn("音频文件丢失,请重新录制");
                 } else {
-                    dialogUpdate.dismiss();
-                    askContent = TextUtils.isEmpty(dialogUpdate.getContent())
-                            ? "您未提交咨询" : dialogUpdate.getContent();
+                    uploadDialog.dismiss();
+                    askContent = TextUtils.isEmpty(uploadDialog.getContent())
+                            ? "您未提交咨询" : uploadDialog.getContent();
                     Map<String, String> params = new HashMap<>();
                     params.put("token", mToken);
                     params.put("userId", mUid);
@@ -465,7 +465,7 @@ public class RecordDetailActivity extends BaseMvpActivity<IRecordDetailContract.
                 }
             }
         });
-        dialogUpdate.show();
+        uploadDialog.show();
     }
 
     private void play() {
