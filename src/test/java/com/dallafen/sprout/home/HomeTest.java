@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7/J8: the home tab as MainActivity shows it after a login, against the API stand-in.
+ * The home tab as MainActivity shows it after a login, against the API stand-in.
  */
 public class HomeTest extends AppTest {
     private MainActivity main;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J0: the manifest's launcher routes by the saved login state and finishes.
+ * The manifest's launcher routes by the saved login state and finishes.
  */
 public class LaunchTest extends AppTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the main screen's tabs, permission request, push start, emulator check, notification prompt
+ * The main screen's tabs, permission request, push start, emulator check, notification prompt
  * and the double back press.
  */
 public class MainActivityTest extends AppTest {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: MonitorActivity opened as HomeFragment opens it. The test is the host (it binds the SPP or BLE service as
+ * MonitorActivity opened as HomeFragment opens it. The test is the host (it binds the SPP or BLE service as
  * the system would) and the doppler (it sends frames in the decoder's format through the RFCOMM socket or as GATT
  * notifications).
  */

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14-J18: the personal tab as MainActivity shows it after a login, and the screens it opens.
+ * The personal tab as MainActivity shows it after a login, and the screens it opens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest extends AppTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10-J13 from MainActivity's record tab, logged in as the seed's main user, against the API stand-in.
+ * The record tab of MainActivity and the screens it opens, logged in as the seed's main user, against the API stand-in.
  */
 public class RecordTest extends AppTest {
     private static final String FNAME = "20190501101010000";

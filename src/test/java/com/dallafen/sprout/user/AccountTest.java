@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2-J6 (login, register, forgot and change password, agreement / about) from their screens against
+ * Login, register, forgot and change password, agreement / about, from their screens against
  * the API stand-in; SMS codes are read off the stand-in as a tester reads them off the phone.
  */
 public class AccountTest extends AppTest {
