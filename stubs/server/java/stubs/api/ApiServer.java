@@ -656,7 +656,7 @@ public class ApiServer {
         return json(o);
     }
 
-    /** The unwrapped detail: {"code","msg","audio_file","fetal_file"}. */
+    /** The unwrapped detail: {"code","msg","id","audio_file","fetal_file"}. */
     private Resp recordDetail(Req req) {
         Store.Record r = store.record(req.get("Id", ""));
         if (r == null) {

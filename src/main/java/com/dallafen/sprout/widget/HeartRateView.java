@@ -46,7 +46,7 @@ public class HeartRateView extends View {
     private float tocHeight; //  宫缩图高度
     private float wLabelWide = 210f;
     private int XLength;  //总长
-    private int YLength;  //宽度
+    private int YLength;  //高度
 
     private int wLabelNum = 40;
     private float wLineWide;

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class CheckUtil {
 
     /**
-     * 手机号：1 开头的 11 位数字
+     * 手机号：1 开头、第二位为 3-9 的 11 位数字
      */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 

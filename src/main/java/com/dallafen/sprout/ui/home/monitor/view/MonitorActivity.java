@@ -142,7 +142,7 @@ public class MonitorActivity extends BaseMvpActivity<IMonitorContract.View, IMon
     public void init(Bundle savedInstanceState) {
         initView();
         // The loading view stays up until the service reports the socket-connected status string;
-        // the REFRESH handler then switches to content.
+        // the MSG_SERVICE_STATUS handler then switches to content.
         mLoadingLayout.showLoading();
         bindBlueService();
         listener();

@@ -52,8 +52,8 @@ public class RecordDetailModel extends BaseModel implements IRecordDetailContrac
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(@NonNull ResponseBody responseBody) throws Exception {
-                        // Yields the path of the file FileUtil wrote, not the requested path, and
-                        // the presenter forwards it to the view.
+                        // Yields the path of the file FileUtil wrote, and the presenter forwards it
+                        // to the view.
                         return FileUtil.saveFile(path, responseBody).getPath();
                     }
                 })
