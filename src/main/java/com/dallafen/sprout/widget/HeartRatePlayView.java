@@ -307,7 +307,7 @@ public class HeartRatePlayView extends View {
                 canvas.drawLine(flag1, flagToco1, flag3, flagToco2, pointPaint);
             if (data.get(i).getBeatZd() == 1) {
                 // The marker is drawn at the height of 200 bpm, the top of the FHR band.
-                canvas.drawBitmap(mBeatBitmap, flag3 - (wide / 2f), fhrToValue(200), null);
+                canvas.drawBitmap(mBeatBitmap, flag3 - (wide / 2f), fhrToValue(fhrMax), null);
             }
         }
     }

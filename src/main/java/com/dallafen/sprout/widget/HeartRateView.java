@@ -195,8 +195,8 @@ public class HeartRateView extends View {
         }
 
         int translationX = (int) (dataListRemoveCount * wide);  //  已移除的数据对应的平移距离
-        Rect rect1 = new Rect(0 - translationX % XLength, 0, (2 - 1) * XLength - translationX % XLength, YLength);
-        Rect rect2 = new Rect((2 - 1) * XLength - translationX % XLength, 0, 2 * XLength - translationX % XLength, YLength);
+        Rect rect1 = new Rect(0 - translationX % XLength, 0, XLength - translationX % XLength, YLength);
+        Rect rect2 = new Rect(XLength - translationX % XLength, 0, 2 * XLength - translationX % XLength, YLength);
         canvas.drawRect(rect1, mBgPaint);
         canvas.drawRect(rect2, mBgPaint);
 
@@ -249,7 +249,7 @@ public class HeartRateView extends View {
                 // Marker sits at the top of the heart-rate band, the y for 200, with its left edge
                 // half a step before the point.
                 if (data.get(i).getBeatZd() == 1) {
-                    float startPointY = fhrToValue( 200);
+                    float startPointY = fhrToValue(fhrMax);
                     canvas.drawBitmap(mBeatBitmap, curFhr1 - wide / 2, startPointY, null);
                 }
 
