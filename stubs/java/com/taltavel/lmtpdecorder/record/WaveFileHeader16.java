@@ -42,7 +42,7 @@ public class WaveFileHeader16 {
 
     /**
      * Writes the header at the start of the file (creating it when missing). Errors are logged,
-     * not thrown: FileRecord16 calls this outside any try.
+     * not thrown: FileRecord16.finished calls this outside any try.
      */
     public void writeFileHeader(File file) {
         try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
