@@ -21,6 +21,7 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -203,8 +204,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void companyUserUsesTheDeviceWithoutPaying() {
-        open("13900139000");
-        assertEquals("0", MyApp.getInstance().getUploadStatus());
+        // The home tab asks for the user status as it starts and for the pay status as it resumes,
+        // and reads the first answer when the second arrives; the answers race, so the test lets
+        // the user status arrive before the tab resumes.
+        login("13900139000", PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        until(() -> "0".equals(MyApp.getInstance().getUploadStatus()));
+        main = controller.postCreate(null).resume().visible().get();
+        until(() -> text(R.id.tv_device_state).startsWith("我的设备编号"));
         assertEquals("我的设备编号：DLF2019000003", text(R.id.tv_device_state));
         assertNull(dialog("¥30.00"));
     }
